@@ -219,15 +219,12 @@ public class MyCanvas extends Canvas implements Runnable {
 	/** 将设备键值映射为游戏内部键值 */
 	protected int getOtherKeyCode(int keyCode) {
 		switch (keyCode) {
-		case 21:
 		case -21:
 			keyCode = 1;
 			break;
-		case 22:
 		case -22:
 			keyCode = 4;
 			break;
-		case 20:
 		case -20:
 			keyCode = 23;
 			break;

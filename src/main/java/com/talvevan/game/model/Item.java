@@ -107,13 +107,12 @@ public class Item implements CommProcess {
 			Pack p = new Pack();
 			p.item = t;
 
-			p.amount = p.amount + count;
+			p.amount += count;
 			pkg.addElement(p);
 		} else {
 			if (((Pack) pkg.elementAt(idx)).amount + count > 99)
 				return false;
-			((Pack) pkg.elementAt(idx)).amount = ((Pack) pkg.elementAt(idx)).amount
-					+ count;
+			((Pack) pkg.elementAt(idx)).amount += count;
 		}
 		return true;
 	}
@@ -131,8 +130,7 @@ public class Item implements CommProcess {
 			pkg.removeElement(pk);
 		} else {
 			if (idx != -1) {
-				((Pack) pkg.elementAt(idx)).amount = ((Pack) pkg.elementAt(idx)).amount
-						- count;
+				((Pack) pkg.elementAt(idx)).amount -= count;
 			}
 		}
 	}

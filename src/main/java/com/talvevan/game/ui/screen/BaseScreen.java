@@ -2,11 +2,15 @@ package com.talvevan.game.ui.screen;
 
 import com.talvevan.game.GameFunction;
 import com.talvevan.game.event.Event;
+import com.talvevan.game.net.CommProcess;
 import com.talvevan.game.ui.CommandItem;
 import com.talvevan.game.ui.ImageItem;
 import com.talvevan.game.ui.MenuTitleItem;
 import com.talvevan.game.ui.layout.RelativeLayout;
 import com.talvevan.game.util.StringUtil;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -15,7 +19,7 @@ import javax.microedition.lcdui.Graphics;
  * runs inside the constructor, before a subclass constructor assigns its own fields. ob is set
  * first, so createBody may read it.
  */
-public abstract class BaseScreen extends Composite {
+public abstract class BaseScreen extends Composite implements CommProcess {
 	// 主体
 	public Composite body;
 	public ImageItem im;
@@ -52,6 +56,13 @@ public abstract class BaseScreen extends Composite {
 	}
 
 	public abstract void createBody();
+
+	// Screens that talk to the server override these.
+	public void doRequest(int cmd, DataOutputStream out) throws Exception {
+	}
+
+	public void doResponse(int cmd, DataInputStream in) throws Exception {
+	}
 
 	public void getScreen() {
 		setLayout(new RelativeLayout());

@@ -376,10 +376,10 @@ public class GameScreen extends Composite {
 				// With unread messages, tapping the avatar opens chat; otherwise it opens the
 				// profile and requests 187.
 				if (hasmessage > 0) {
-					MenuScreen screen = new GameChatScreen1();
+					BaseScreen screen = new GameChatScreen1();
 					GameMidlet.getInstance().setCurrentScreen(screen);
 				} else {
-					MenuScreen screen = new TabMySelfScreen();
+					BaseScreen screen = new TabMySelfScreen();
 					Methods.httpConnector.asyncRequest(screen, 187);
 					GameMidlet.getInstance().setCurrentScreen(screen);
 				}
@@ -387,7 +387,7 @@ public class GameScreen extends Composite {
 					16 * Methods.mp, 25 * Methods.mp, 25 * Methods.mp)
 					&& event.pointState == 2) {// 邮件
 				Mail.mailList((byte) 1);
-				ListScreen screen = new MailListScreen(23);
+				BaseScreen screen = new MailListScreen(23);
 				GameMidlet.getInstance().setCurrentScreen(screen);
 			} else {// 取得点选
 				for (int j = 0; j < GameWorld.nearUser.size(); j++) {
@@ -486,7 +486,7 @@ public class GameScreen extends Composite {
 
 	@Override
 	public void handleEvent(Event event) {
-		MenuScreen screen;
+		BaseScreen screen;
 		switch (event.keyCode) {
 		case 1:
 			onLeftCommand();
@@ -771,7 +771,7 @@ public class GameScreen extends Composite {
 		if (data == -1)
 			return;
 
-		MenuScreen screen = null;
+		BaseScreen screen = null;
 		switch (data) {
 		case hotkey_path:
 			// 寻路
