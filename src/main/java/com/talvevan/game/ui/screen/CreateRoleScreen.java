@@ -86,7 +86,7 @@ public class CreateRoleScreen extends BaseScreen {
 			if (index < 0) {
 				GameFunction.autoSetMessageVector("请选择性别！", 0xff0000);
 			} else {
-				Role.myself.image = (byte) index;
+				Role.sex = Role.myself.image = (byte) index;
 				// The request carries the fixed value -20 followed by the nickname.
 				Object[] args = { new Integer(-20), GameFunction.nickname };
 				Manage.request(args, 87);

@@ -1,0 +1,299 @@
+package com.talvevan.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the game server's and the login centre's request handling: answers each request
+ * of the game once, with its counter, from the world file (World) and the little state the game's
+ * own requests leave (new accounts and roles, where a role stands, what was claimed). Unknown
+ * commands get an ack. Billing (123) answers unpaid unless a test set {@link #paid}.
+ */
+public class Game {
+
+	/** One player's connection: a socket, or the game's HTTP session bytes. */
+	static class Session {
+		byte[] key;
+		World.Rec account, role;
+		DataOutputStream socket;
+		private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+
+		/** Writes a frame at once on a socket; over HTTP it waits for the next response. */
+		synchronized void send(byte[] frame) throws IOException {
+			if (socket != null) {
+				socket.write(frame);
+				socket.flush();
+			} else
+				pending.write(frame);
+		}
+
+		synchronized byte[] drain() {
+			byte[] b = pending.toByteArray();
+			pending.reset();
+			return b;
+		}
+	}
+
+	public final World w;
+	/** Every request read, in order. */
+	public final List<Req> received = new ArrayList<>();
+	/** Billing: only a test sets this. */
+	public volatile boolean paid;
+	private final Map<String, Session> sessions = new HashMap<>();
+	private final List<Out> pushes = new ArrayList<>();
+	private int nextKey = 1;
+
+	public Game(World w) {
+		this.w = w;
+	}
+
+	/** The HTTP session with these session bytes (a new one for bytes not seen before). */
+	synchronized Session session(byte[] key) {
+		return sessions.computeIfAbsent(HexFormat.of().formatHex(key), k -> new Session());
+	}
+
+	/** Answers one request: its reply (an ack when there is none), then the pushes it caused. */
+	synchronized void handle(Session s, Req r) throws IOException {
+		received.add(r);
+		notifyAll();
+		pushes.clear();
+		Out reply = r.center ? center(r) : game(s, r);
+		s.send((reply == null ? new Out(-1) : reply).frame(r.counter));
+		for (Out p : pushes)
+			s.send(p.frame(-1));
+	}
+
+	/** Waits until a request with this command has been read; returns the last such one. */
+	public synchronized Req await(int cmd, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		for (int seen = 0;; wait(Math.max(1, end - System.currentTimeMillis()))) {
+			for (int k = received.size() - 1; k >= seen; k--)
+				if (received.get(k).cmd == cmd)
+					return received.get(k);
+			seen = received.size();
+			if (System.currentTimeMillis() >= end)
+				return null;
+		}
+	}
+
+	void push(Out o) {
+		pushes.add(o);
+	}
+
+	Out message(String key) {
+		return new Out(255).str(w.text(key));
+	}
+
+	/** The login centre: server list, log in, register. */
+	Out center(Req r) {
+		if (r.cmd == 150) {
+			List<World.Rec> l = w.all("server");
+			Out o = new Out(150).b(l.size());
+			for (World.Rec s : l)
+				o.str(s.s("name")).str(s.s("http")).str(s.s("socket")).str(s.s("wap")).str(s.s("wapb"));
+			return o;
+		}
+		World.Rec a = w.find("account", "login", r.s(0));
+		if (r.cmd == 9) {
+			if (a == null || !a.s("pass").equals(r.s(1)))
+				return message("login_fail");
+		} else if (r.cmd == 10) {
+			if (a != null)
+				return message("register_taken");
+			a = w.add("account").set("login", r.s(0)).set("pass", r.s(1)).set("phone", r.s(2));
+		} else
+			return null;
+		return new Out(r.cmd).str(a.s("login")).str(a.s("pass"));
+	}
+
+	Out game(Session s, Req r) {
+		World.Rec role = s.role;
+		switch (r.cmd) {
+		case 90:
+			return new Out(90);
+		case 1:
+			s.account = w.find("account", "login", r.s(0));
+			if (s.account == null || !s.account.s("pass").equals(r.s(1)))
+				return message("login_fail");
+			s.key = new byte[] { 'T', 'V', 0, 0, 0, 0, 0, (byte) nextKey++ };
+			sessions.put(HexFormat.of().formatHex(s.key), s);
+			return roles(s);
+		case 112:
+			role = w.find("role", "id", r.i(0));
+			if (role == null || s.account == null || !role.s("account").equals(s.account.s("login")))
+				return message("no_role");
+			if (r.i(1) == 2) {
+				w.recs.remove(role);
+				return roles(s);
+			}
+			s.role = role;
+			List<World.Rec> lines = w.all("line");
+			if (lines.isEmpty())
+				return enter(s);
+			Out offer = new Out(122).b(lines.size());
+			for (World.Rec line : lines)
+				offer.i(line.i("id")).str(line.s("name"));
+			push(offer);
+			return null;
+		case 122:
+			if (role == null)
+				return null;
+			role.set("line", r.i(0));
+			return enter(s);
+		case 87:
+			if (s.account == null)
+				return message("login_fail");
+			if (w.find("role", "name", r.s(0)) != null)
+				return message("name_taken");
+			int id = 0;
+			for (World.Rec o : w.all("role"))
+				id = Math.max(id, o.i("id"));
+			s.role = w.add("role");
+			s.role.f.putAll(w.all("newrole").get(0).f);
+			s.role.set("id", id + 1).set("account", s.account.s("login")).set("name", r.s(0))
+					.set("sex", r.i(1)).set("image", r.i(2));
+			return enter(s);
+		case 23:
+			if (role != null)
+				role.set("map", r.i(0));
+			return map(r.i(0), r.i(1), ((Number) r.v.get(2)).longValue(), ((Number) r.v.get(3)).longValue());
+		case 81: {
+			Out o = new Out(81).b(r.i(0));
+			for (int k = 1; k < r.v.size(); k++) {
+				byte[] blob = MapBlob.encode(w, r.i(k));
+				o.s(r.i(k)).s(blob == null ? 0 : blob.length).bytes(blob == null ? new byte[0] : blob);
+			}
+			return o;
+		}
+		case 0: {
+			if (role == null)
+				return null;
+			role.set("x", r.i(0)).set("y", r.i(1)).set("dir", r.i(2));
+			List<World.Rec> near = new ArrayList<>();
+			for (World.Rec o : w.all("role", "map", role.s("map")))
+				if (o != role && o.i("online") == 1)
+					near.add(o);
+			Out o = new Out(0).b(near.size());
+			for (World.Rec n : near)
+				o.b(n.i("x")).b(n.i("y")).s(n.i("dir") & 1).s(n.i("pet", -1)).i(n.i("id")).i(n.i("image") << 24);
+			return o;
+		}
+		case 22: {
+			Out o = new Out(22).b(r.v.size() - 1);
+			for (int k = 1; k < r.v.size(); k++) {
+				World.Rec n = w.find("role", "id", r.i(k));
+				o.i(r.i(k)).str(n == null ? "?" : n.s("name")).str(n == null ? "" : n.s("guild"))
+						.str(n == null ? "" : n.s("title")).str("ffffff").b(n == null ? 0 : n.i("level"))
+						.s(n == null ? -1 : n.i("pet", -1));
+			}
+			return o;
+		}
+		case 19: {
+			List<World.Rec> l = role == null ? List.of() : w.all("friend", "role", role.s("id"));
+			Out o = new Out(19).b(l.size());
+			for (World.Rec f : l)
+				o.i(f.i("id")).str(f.s("name")).b(f.i("status"));
+			return o;
+		}
+		case 28: {
+			List<World.Rec> l = role == null ? List.of() : w.all("skill", "role", role.s("id"));
+			Out o = new Out(28).b(l.size());
+			for (World.Rec k : l)
+				o.b(k.i("id")).b(k.i("level")).b(k.i("learn")).str(k.s("name")).str(k.s("memo")).s(k.i("ct"));
+			return o;
+		}
+		case 41:
+			return new Out(41).b(0);
+		case 107: {
+			World.Rec h = w.find("help", "id", r.i(0));
+			return new Out(107).str(h == null ? "" : h.s("text"));
+		}
+		case 116: {
+			List<World.Rec> l = w.all("mall");
+			Out o = new Out(116).b(l.size());
+			for (World.Rec m : l)
+				o.b(m.i("kind")).str(m.s("label"));
+			return o;
+		}
+		case 21: {
+			World.Rec n = w.find("role", "id", r.i(0));
+			return n == null ? null : roleRecord(n);
+		}
+		case 45: {
+			World.Rec it = w.find("item", "id", r.i(0));
+			return it == null ? null
+					: new Out(45).b(it.i("kind")).i(it.i("id")).i(it.i("price")).str(it.s("name"))
+							.s(it.i("icon")).s(0);
+		}
+		case 2:
+			if (role != null)
+				role.set("online", 0);
+			return new Out(2);
+		case 201:
+			if (role == null)
+				return null;
+			role.set("offexp", "claimed").set("exp", role.i("exp") + r.i(0));
+			return new Out(98).b(16).i(role.i("exp"));
+		case 123:
+			return message(paid ? "charge_paid" : "charge_unpaid");
+		default:
+			return null;
+		}
+	}
+
+	/** Reply 1: the session bytes and the account's roles. */
+	Out roles(Session s) {
+		List<World.Rec> l = w.all("role", "account", s.account.s("login"));
+		Out o = new Out(1).bytes(s.key).b(l.size());
+		for (World.Rec r : l)
+			o.i(r.i("id")).str(r.s("name")).b(r.i("level")).str(r.s("guild")).i(r.i("image") << 24);
+		return o;
+	}
+
+	/** Reply 87 (the role enters the world), then the map push and an offline-exp offer. */
+	Out enter(Session s) {
+		World.Rec r = s.role.set("online", 1);
+		push(map(r.i("map"), -1, 0, 0));
+		List<World.Rec> exp = w.all("offexp", "role", r.s("id"));
+		if (!exp.isEmpty() && !r.s("offexp").equals("claimed")) {
+			Out o = new Out(200).b(exp.size());
+			for (World.Rec e : exp)
+				o.str(e.s("name")).i(e.i("exp")).str(e.s("desc"));
+			push(o.str(w.text("offexp")));
+		}
+		return new Out(87).i(r.i("id")).z(r.i("gm") == 1).s(r.i("map")).b(r.i("x")).b(r.i("y"))
+				.i(r.i("money")).i(r.i("exp")).i(r.i("maxexp")).b(r.i("special")).b(r.i("guildgrade"))
+				.b(r.i("mail")).i(r.i("charm")).i(r.i("honor")).i(r.i("deed")).i(r.i("admincredit"))
+				.i(r.i("guildcredit")).i(r.i("guildaction")).i(r.i("shengwang")).str(r.s("guildtitle"))
+				.str(r.s("consort")).str(r.s("chummy")).str(r.s("master"));
+	}
+
+	/** Reply or push 23: a map, with its blob unless the game's cache bits show it has it. */
+	Out map(int id, int direct, long cached, long cachedHigh) {
+		int k = (byte) (id % 1000);
+		boolean has = k > 64 ? (cachedHigh >> (k - 65) & 1) == 1 : k > 0 && (cached >> (k - 1) & 1) == 1;
+		byte[] blob = has ? null : MapBlob.encode(w, id);
+		Out o = new Out(23).s(id).b(direct).s(blob == null ? 0 : blob.length);
+		return blob == null ? o : o.bytes(blob);
+	}
+
+	/** Reply 21: a role's record (Role.doResponse). */
+	Out roleRecord(World.Rec r) {
+		Out o = new Out(21).i(r.i("id")).str(r.s("name")).str(r.s("guild")).str(r.s("title"))
+				.str(r.has("titlecolor") ? r.s("titlecolor") : "ffffff").s(r.i("pet", -1)).i(r.i("pk"))
+				.b(r.i("profession")).b(r.i("level"));
+		for (int k = 0; k < 6; k++)
+			o.i(r.i("eq" + k));
+		o.b(r.i("thow")).i(r.i("maxhp")).i(r.i("hp")).i(r.i("maxmp")).i(r.i("mp"));
+		for (String k : new String[] { "attack", "defence", "mattack", "mdefence", "hit", "dodge", "bang",
+				"toughness", "prick", "undamage" })
+			o.i(r.i(k));
+		return o.i(r.i("image") << 24);
+	}
+}
