@@ -18,7 +18,10 @@ import android.widget.EditText;
 
 import com.talvevan.game.GameMidlet;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +44,22 @@ public class Device {
 
 	/** Inside a test run by DeviceRunner: launches the game and returns once its first frame is drawn. */
 	public static Device start() {
+		return start(null);
+	}
+
+	/** As start(), with the app's files kept in storage, so that they outlast the run like a phone's. */
+	public static Device start(File storage) {
 		RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-land-mdpi");
+		if (storage != null) {
+			File files = RuntimeEnvironment.getApplication().getFilesDir();
+			storage.mkdirs();
+			try {
+				Files.delete(files.toPath());
+				Files.createSymbolicLink(files.toPath(), storage.getAbsoluteFile().toPath());
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		Device d = new Device(Robolectric.buildActivity(GameMidlet.class).setup().get());
 		if (!d.waitFor(() -> d.frameBitmap() != null, 30000)) {
 			throw new IllegalStateException("the game drew no frame");

@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.swing.JFrame;
@@ -33,7 +34,7 @@ public class Play {
 	public void play() throws Exception {
 		// Robolectric turns AWT headless; the window needs it back before the first AWT call.
 		System.setProperty("java.awt.headless", "false");
-		device = Device.start();
+		device = Device.start(new File("target/phone"));
 		screen = image(device.frame());
 		final JPanel panel = new JPanel() {
 			@Override
