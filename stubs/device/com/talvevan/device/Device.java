@@ -124,10 +124,14 @@ public class Device {
 	}
 
 	public void key(int androidKeyCode) {
+		press(androidKeyCode, true);
+		press(androidKeyCode, false);
+	}
+
+	/** A key going down, held until it goes up (a walk). */
+	public void press(int androidKeyCode, boolean down) {
 		long t = SystemClock.uptimeMillis();
-		activity.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, androidKeyCode, 0));
-		step();
-		activity.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, androidKeyCode, 0));
+		activity.dispatchKeyEvent(new KeyEvent(t, t, down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, androidKeyCode, 0));
 		step();
 	}
 

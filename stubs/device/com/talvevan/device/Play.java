@@ -15,6 +15,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.swing.JFrame;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 @RunWith(DeviceRunner.class)
 public class Play {
 	private final ConcurrentLinkedQueue<Runnable> input = new ConcurrentLinkedQueue<Runnable>();
+	/** Arrows held down: the window's key code and the Android one. */
+	private final Map<Integer, Integer> held = new HashMap<Integer, Integer>();
 	private volatile BufferedImage screen;
 	private Device device;
 
@@ -67,6 +71,11 @@ public class Play {
 			@Override
 			public void keyPressed(KeyEvent e) {
 				pressed(e);
+			}
+
+			@Override
+			public void keyReleased(KeyEvent e) {
+				released(e);
 			}
 
 			@Override
@@ -132,9 +141,23 @@ public class Play {
 		default:
 			return;
 		}
+		// An arrow stays down until it is let go, so that holding it walks.
+		if (code >= android.view.KeyEvent.KEYCODE_DPAD_UP && code <= android.view.KeyEvent.KEYCODE_DPAD_RIGHT) {
+			if (held.put(e.getKeyCode(), code) == null) {
+				input.add(() -> device.press(code, true));
+			}
+			return;
+		}
 		// Enter on a Form is the keyboard's Enter, which finishes the text entry.
 		input.add(() -> device.key(code == android.view.KeyEvent.KEYCODE_DPAD_CENTER && device.form() != null
 				? android.view.KeyEvent.KEYCODE_ENTER : code));
+	}
+
+	private void released(KeyEvent e) {
+		Integer code = held.remove(e.getKeyCode());
+		if (code != null) {
+			input.add(() -> device.press(code, false));
+		}
 	}
 
 	/** Characters: typed into a shown Form; on the game, digits, * and # are keypad keys, letters letter keys. */

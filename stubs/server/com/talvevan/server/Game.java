@@ -22,6 +22,8 @@ public class Game {
 		byte[] key;
 		World.Rec account, role;
 		DataOutputStream socket;
+		/** The fight the role is in (Battle), or null. */
+		Battle.Fight fight;
 		private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 
 		/** Writes a frame at once on a socket; over HTTP it waits for the next response. */
@@ -160,8 +162,10 @@ public class Game {
 					.set("sex", r.i(1)).set("image", r.i(2));
 			return enter(s);
 		case 23:
-			if (role != null)
+			if (role != null) {
 				role.set("map", r.i(0));
+				Movement.gathered(this, role);
+			}
 			return map(r.i(0), r.i(1), ((Number) r.v.get(2)).longValue(), ((Number) r.v.get(3)).longValue());
 		case 81: {
 			Out o = new Out(81).b(r.i(0));
@@ -181,7 +185,8 @@ public class Game {
 					near.add(o);
 			Out o = new Out(0).b(near.size());
 			for (World.Rec n : near)
-				o.b(n.i("x")).b(n.i("y")).s(n.i("dir") & 1).s(n.i("pet", -1)).i(n.i("id")).i(n.i("image") << 24);
+				o.b(n.i("x")).b(n.i("y")).s(n.i("dir") & 1 | Movement.flags(w, role, n) | Battle.flags(n)).s(n.i("pet", -1)).i(n.i("id")).i(n.i("image") << 24);
+			Social.presence(this, role);
 			return o;
 		}
 		case 22: {
@@ -199,6 +204,7 @@ public class Game {
 			Out o = new Out(19).b(l.size());
 			for (World.Rec f : l)
 				o.i(f.i("id")).str(f.s("name")).b(f.i("status"));
+			Social.entered(this, role);
 			return o;
 		}
 		case 28: {
@@ -209,7 +215,7 @@ public class Game {
 			return o;
 		}
 		case 41:
-			return new Out(41).b(0);
+			return NpcTasks.tasks(w, role, r);
 		case 107: {
 			World.Rec h = w.find("help", "id", r.i(0));
 			return new Out(107).str(h == null ? "" : h.s("text"));
@@ -227,9 +233,7 @@ public class Game {
 		}
 		case 45: {
 			World.Rec it = w.find("item", "id", r.i(0));
-			return it == null ? null
-					: new Out(45).b(it.i("kind")).i(it.i("id")).i(it.i("price")).str(it.s("name"))
-							.s(it.i("icon")).s(0);
+			return it == null ? null : Goods.item(new Out(45), it);
 		}
 		case 2:
 			if (role != null)
@@ -240,8 +244,178 @@ public class Game {
 				return null;
 			role.set("offexp", "claimed").set("exp", role.i("exp") + r.i(0));
 			return new Out(98).b(16).i(role.i("exp"));
+		case 53:
+			return Movement.ferry(w, r);
+		case 60:
+		case 80:
+		case 82:
+			return role == null ? null : Movement.travel(this, role, r);
+		case 66:
+			return new Out(66).z((Boolean) r.v.get(0));
+		case 71:
+			return role == null ? null : Movement.gather(role, r);
+		case 203:
+			return Movement.pet(w, r);
+		case 47:
+			Battle.used(this, s, r);
+			return role == null ? null : Goods.change(this, role, r);
+		case 78:
+			Battle.used(this, s, r);
+			return role == null ? null : Goods.use(this, role, r.i(1));
+		case 102:
+			if (r.i(0) == 4)
+				return Battle.npc(this, s, r);
+			if (r.i(0) == 3)
+				return NpcTasks.exchange(w, r);
+			return role == null ? null : Goods.goods(this, role, r);
+		case 52:
+			return Goods.shop(this, r);
+		case 92:
+			return Goods.mall(this, r);
+		case 117:
+			return role == null ? null : Goods.buy(this, role, r);
+		case 50:
+			return role == null ? null : Goods.bank(this, role, 50);
+		case 94:
+			return role == null ? null : Goods.stall(this, role, r);
+		case 95: {
+			World.Rec owner = w.find("role", "id", r.i(0));
+			return owner == null ? null : Goods.bank(this, owner, 95);
+		}
+		case 96:
+			return role == null ? null : Goods.stallBuy(this, role, r);
+		case 113:
+			return role == null ? null : Goods.order(this, role, r);
+		case 114:
+			return role == null ? null : Goods.orders(this, role);
+		case 115:
+			return role == null ? null : Goods.cancel(this, role, r);
+		case 54:
+			return role == null ? null : Goods.recipes(this, role, r);
+		case 59:
+			return role == null ? null : Goods.craft(this, role, r);
+		case 130:
+		case 195:
+			return Goods.smith(this, r);
 		case 123:
 			return message(paid ? "charge_paid" : "charge_unpaid");
+		case 64:
+		case 24:
+		case 124:
+		case 85:
+			return Battle.start(this, s, r);
+		case 5:
+			return Battle.act(this, s, r);
+		case 6:
+			return Battle.poll(this, s);
+		case 73:
+			return Battle.help(this, s);
+		case 77:
+			return Battle.loot(this, role, r);
+		case 72:
+			return Battle.flee(this, s);
+		case 84:
+		case 109:
+		case 126:
+		case 192:
+			return Battle.npc(this, s, r);
+		case 125:
+			return Battle.enemies(this, role);
+		case 99: {
+			List<World.Rec> l = w.all("rank", "type", r.i(0));
+			Out o = new Out(99).b(l.size());
+			for (World.Rec k : l)
+				o.str(k.s("text"));
+			return o;
+		}
+		case 199:
+			return Battle.go(this, role, r);
+		case 42:
+			return NpcTasks.deal(this, role, r);
+		case 34:
+			return NpcTasks.guildTasks(w, role, r);
+		case 35:
+			return NpcTasks.guildTake(this, role, r);
+		case 91:
+			return NpcTasks.search(w);
+		case 26:
+			return NpcTasks.skills(w, r);
+		case 27:
+			return NpcTasks.learnSkill(w, role, r);
+		case 57:
+			return NpcTasks.learnRecipe(w, role, r);
+		case 58:
+			return NpcTasks.profession(role, r);
+		case 119:
+			return NpcTasks.gifts(w, r);
+		case 106:
+			return NpcTasks.ask(w, r);
+		case 89:
+			return new Out(89).str(w.text("billboard"));
+		case 135:
+			return NpcTasks.quiz(this, r);
+		case 189:
+			return NpcTasks.charms(w);
+		case 190:
+			return NpcTasks.charm(w, r);
+		case 193:
+			return message("handin");
+		case 120:
+			return role == null ? null : Pets.state(this, role, r);
+		case 194:
+			return role == null ? null : Pets.rename(this, role, r);
+		case 196:
+			return role == null ? null : Pets.lost(this, role, r);
+		case 197:
+			return role == null ? null : Pets.recover(this, role, r);
+		case 136:
+			return role == null ? null : Pets.lock(this, role, r);
+		case 15:
+			return Social.chat(this, role, r);
+		case 131:
+			return Social.chatRecord(this, role, r);
+		case 17:
+			return Social.friend(this, role, r);
+		case 48:
+			return Social.mails(this, role, r);
+		case 49:
+			return Social.send(this, role, r);
+		case 51:
+			return Social.deal(this, role, r);
+		case 133:
+			return Social.notices(this, role, r.i(0));
+		case 132:
+			return Social.post(this, role, r);
+		case 10:
+			return Social.invite(this, role, r);
+		case 12:
+			return Social.answer(this, role, r);
+		case 13:
+		case 14:
+		case 16:
+			return Social.team(this, role, r);
+		case 32:
+			return Social.guildMembers(this, role, r);
+		case 36:
+			return Social.rank(this, role, r);
+		case 30:
+			return Social.recruit(this, role, r);
+		case 29:
+			return Social.create(this, role, r);
+		case 33:
+			return Social.guildOp(this, role, r);
+		case 38:
+			return Social.guilds(this, role, r);
+		case 39:
+			return Social.war(this, r);
+		case 67:
+			return Social.marriage(this, r);
+		case 198:
+			return Social.flowers(this, r);
+		case 187:
+			return Social.honors(this, role);
+		case 188:
+			return Social.wear(this, role, r);
 		default:
 			return null;
 		}
@@ -260,6 +434,10 @@ public class Game {
 	Out enter(Session s) {
 		World.Rec r = s.role.set("online", 1);
 		push(map(r.i("map"), -1, 0, 0));
+		Movement.roster(this, r);
+		Movement.bag(this, r);
+		Goods.gold(this, r);
+		Pets.channels(this);
 		List<World.Rec> exp = w.all("offexp", "role", r.s("id"));
 		if (!exp.isEmpty() && !r.s("offexp").equals("claimed")) {
 			Out o = new Out(200).b(exp.size());

@@ -55,7 +55,7 @@ public class Req {
 		put("sib", 135);
 		put("Sb", 136);
 		put("bbibibibibi", 195);
-		put("ibb", 197);
+		put("ib", 197);
 		CENTER[9] = "SS";
 		CENTER[10] = "SSS";
 		CENTER[150] = "S";

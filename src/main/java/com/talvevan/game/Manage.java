@@ -417,7 +417,7 @@ public class Manage implements WaitProcess{
 			break;
         case 124:
             dos.writeInt(((int[])object)[0]);
-            dos.writeByte(((int[])object)[0]);
+            dos.writeByte(((int[])object)[1]);
             break;
         case 126:
         case 193:
@@ -476,7 +476,6 @@ public class Manage implements WaitProcess{
 			int[] petSkill = (int[]) object;
 			dos.writeInt(petSkill[0]);
 			dos.writeByte((byte) petSkill[1]);
-			dos.writeByte((byte) petSkill[2]);
 			break;
 		case 199:
 		    dos.writeInt((Integer)object);

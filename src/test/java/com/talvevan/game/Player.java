@@ -21,6 +21,7 @@ import com.talvevan.server.Server;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The steps a player takes from the title screen into the world, on the device stand-in against
@@ -71,6 +72,15 @@ public class Player {
 		device.run(150);
 	}
 
+	/** Holds a key down (a walk) until cond holds, then lets it go; false if it never held. */
+	public boolean hold(int androidKeyCode, BooleanSupplier cond) {
+		device.press(androidKeyCode, true);
+		boolean held = device.waitFor(cond, WAIT);
+		device.press(androidKeyCode, false);
+		device.run(100);
+		return held;
+	}
+
 	public void fire() {
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 	}
@@ -97,6 +107,15 @@ public class Player {
 	/** A menu entry by its number key (1..9). */
 	public void digit(int n) {
 		key(KeyEvent.KEYCODE_0 + n);
+	}
+
+	/** On GameScreen, a hotkey: key 0 until the group (0..2) shows, then the slot's key (1..9). */
+	public void hotkey(int group, int slot) throws ReflectiveOperationException {
+		Field shown = GameScreen.class.getDeclaredField("hotkeyIndex");
+		shown.setAccessible(true);
+		while (shown.getByte(null) != group)
+			digit(0);
+		digit(slot);
 	}
 
 	/** The title menu: the down key until the entry shows (the menu wraps), then fire. */

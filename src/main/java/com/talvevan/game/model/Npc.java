@@ -102,6 +102,7 @@ public class Npc implements CommProcess {
 						break;
 					case 11 :
 					case 13 :
+					case 47 :
 						requestId = 34;
 						break;
 					case 17 :

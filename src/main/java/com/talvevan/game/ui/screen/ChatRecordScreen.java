@@ -99,7 +99,7 @@ public class ChatRecordScreen extends BaseScreen implements CommProcess {
 			byte len = (byte) color.length;
 			byte i = 0;
 			// The list is cleared first, so it only ever holds the page just received.
-			sms.clear();
+			sms.sm.clearVector();
 			for (int j = 0; j < num; j++) {
 				roleid = dis.readInt();
 				menber = Methods.readString(dis);

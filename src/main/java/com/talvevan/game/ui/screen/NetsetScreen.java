@@ -75,6 +75,8 @@ public class NetsetScreen extends BaseScreen {
 	void enter() {
 		// the first two list entries map to wap types 11 and 10
 		int index = checkBoxes.getSelectIndex();
+		if (index < 0)
+			return;
 		if (index == 0)
 			index = 1;
 		else if (index == 1)

@@ -1285,9 +1285,8 @@ public class PublicMenuScreen extends Composite {
 			}break screen;
 			case CMD_forbid:{//禁言
 				Friend f=new Friend((Integer)ob);
-				f.username=(String)GameFunction.gameObject;
-				// Type 5 bans chat. The name is read from gameObject, which must hold a String
-				// here.
+				f.username=GameFunction.friendName;
+				// Type 5 bans chat.
 				f.type=5;
 				Methods.httpConnector.asyncRequest(f,17);
 				break screen;

@@ -97,7 +97,7 @@ public class TabFriendScreen extends BaseScreen implements CommProcess{
 					 nlist.addElement(friend);
 				 }
 			}
-			String[] name = new String[count];
+			String[] name = new String[nlist.size()];
 			// list keeps the Friend objects in display order, so enter() can map the selected row
 			// back to an id.
 			list = nlist;

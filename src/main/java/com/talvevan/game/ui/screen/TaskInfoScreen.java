@@ -235,7 +235,7 @@ public class TaskInfoScreen extends BaseScreen {
             if (type == 3) {
                 taskmi.setMessage("金钱奖励 +" + task.hortationId[i]);
             } else if (type == 1) {
-                taskmi.setMessage("<物品" + id + "数量" + task.hortationId[i] + ">");
+                taskmi.setMessage("<物品" + id + "数量" + task.hortationCount[i] + ">");
             } else if (type == 4) {
                 taskmi.setMessage("经验奖励 +：" + task.hortationId[i]);
             } else if (type == 5) {
