@@ -49,7 +49,12 @@ public class Device {
 
 	/** As start(), with the app's files kept in storage, so that they outlast the run like a phone's. */
 	public static Device start(File storage) {
-		RuntimeEnvironment.setQualifiers("w" + WIDTH + "dp-h" + HEIGHT + "dp-land-mdpi");
+		return start(storage, WIDTH, HEIGHT);
+	}
+
+	/** As start(storage), on a w x h screen (wider than 480, the game draws at scale 2). */
+	public static Device start(File storage, int w, int h) {
+		RuntimeEnvironment.setQualifiers("w" + w + "dp-h" + h + "dp-land-mdpi");
 		if (storage != null) {
 			File files = RuntimeEnvironment.getApplication().getFilesDir();
 			storage.mkdirs();

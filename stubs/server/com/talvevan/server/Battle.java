@@ -19,10 +19,10 @@ import java.util.Map;
  * and the rewards are answered by [reply]; 125 lists the role's [enemy] records, 199 goes to one.
  */
 class Battle {
-	/** The player's battle id and side; its pet has the id -ME. */
-	static final int ME = 1, SIDE = 3;
+	/** The player's battle id and side (its pet has the id -ME); NOBODY: a blow on no one. */
+	static final int ME = 1, SIDE = 3, NOBODY = -100;
 
-	/** A fight going on: its record, each fighter's {side, hp, mp, maxhp, maxmp, icon} and name by battle id. */
+	/** A fight going on: its record, each fighter's {side, hp, mp, maxhp, maxmp} and name by battle id. */
 	static class Fight {
 		World.Rec rec;
 		final Map<Integer, int[]> at = new LinkedHashMap<>();
@@ -44,9 +44,9 @@ class Battle {
 		return rec.s(key).trim().isEmpty() ? new String[0] : rec.s(key).trim().split(" +");
 	}
 
-	/** Adds a fighter {side, hp, mp, maxhp, maxmp, icon} to the fight; returns it as pushes 4 and 8 carry it. */
+	/** Adds a fighter to the fight and writes it as pushes 4 and 8 carry it. */
 	static Out join(Out o, Fight f, int id, String name, int side, World.Rec x, int icon) {
-		int[] a = { side, x.i("hp"), x.i("mp"), x.i("maxhp", x.i("hp")), x.i("maxmp", x.i("mp")), icon };
+		int[] a = { side, x.i("hp"), x.i("mp"), x.i("maxhp", x.i("hp")), x.i("maxmp", x.i("mp")) };
 		f.at.put(id, a);
 		f.names.put(id, name);
 		return o.b(side).b(id).str(name).i(a[3]).i(a[1]).i(a[4]).i(a[2]).s(icon).i(0);
@@ -73,7 +73,7 @@ class Battle {
 		return o;
 	}
 
-	/** Reply 7: a blow of skill by actor, and the target's hp and mp after it (none: -1). */
+	/** Reply 7: a blow of skill by actor, and the target's hp and mp after it. */
 	static Out result(Fight f, int skill, int actor, int target) {
 		Out o = new Out(7).b(skill).s(1).b(actor);
 		int[] t = f.at.get(target);
@@ -88,15 +88,15 @@ class Battle {
 		int target = r.i(0), skill = r.i(1), actor = r.i(2) == 1 ? -ME : ME;
 		int[] t = f.at.get(target);
 		if (t == null || t[0] == SIDE)
-			return result(f, skill, actor, -100);
+			return result(f, skill, actor, NOBODY);
 		if (skill == 111) {
 			if (target != f.rec.i("capture"))
-				return result(f, skill, actor, -100);
+				return result(f, skill, actor, NOBODY);
 			f.at.remove(target);
 			g.push(new Out(8).b(-1).b(target).str("").i(0).i(0).i(0).i(0).s(0).i(0));
 			g.push(new Out(255).str(String.format(g.w.text("captured"), f.names.get(target))));
 			won(g, s);
-			return result(f, skill, actor, -100);
+			return result(f, skill, actor, NOBODY);
 		}
 		String[] hits = list(f.rec, "hits");
 		t[1] = Math.max(0, t[1] - Integer.parseInt(hits[Math.min(f.hits++, hits.length - 1)]));

@@ -174,7 +174,7 @@ class Social {
 		return new Out(49);
 	}
 
-	/** 51 {id, 1 accept / 2 delete / 3 cancel a sent one}: what accepting brings is pushed (46, 98). */
+	/** 51 {id, 1 accept / 2 delete / 3 cancel a sent one}: the item and money it brings or gives back are pushed (46, 98). */
 	static Out deal(Game g, World.Rec role, Req r) {
 		World.Rec m = null;
 		for (World.Rec x : g.w.all("mail", "role", role == null ? "" : role.s("id")))
@@ -183,15 +183,14 @@ class Social {
 		if (m == null)
 			return null;
 		g.w.recs.remove(m);
-		int sign = r.i(1) == 1 ? 1 : r.i(1) == 3 ? -1 : 0;
-		if (r.i(1) == 3)
+		int op = r.i(1), tag = m.i("tag");
+		if (op == 3)
 			g.w.recs.remove(g.w.find("mail", "id", m.s("pair")));
-		if (sign != 0 && m.i("item") != 0 && (m.i("tag") == 2) == (sign == 1))
+		if (op != 2 && tag == 2 && m.i("item") != 0)
 			Goods.bag(g, role, m.i("item"), m.i("amount"));
-		if (sign != 0 && m.i("tag") != 3) {
-			role.set("money", role.i("money") + sign * (m.i("tag") == 2 ? -m.i("money") : m.i("money")));
-			if (m.i("tag") == 1 || sign == 1)
-				g.push(new Out(98).b(15).i(role.i("money")));
+		if (op != 2 && (tag == 1 || tag == 2 && op == 1)) {
+			role.set("money", role.i("money") + (tag == 1 ? m.i("money") : -m.i("money")));
+			g.push(new Out(98).b(15).i(role.i("money")));
 		}
 		return new Out(51);
 	}

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 
 import com.talvevan.game.model.Npc;
 import com.talvevan.game.render.GameRole;
+import com.talvevan.game.ui.screen.GameScreen;
 import com.talvevan.game.ui.screen.NpcMenulistScreen;
 
 import java.util.ArrayList;
@@ -39,6 +40,13 @@ class Market {
 		walkTo(p, x);
 		p.fire();
 		return (Npc) p.until(NpcMenulistScreen.class).ob;
+	}
+
+	/** The right soft key until the map shows again. */
+	static void back(Player p) {
+		for (int k = 0; k < 5 && !(GameMidlet.currentScreen instanceof GameScreen && p.dialog() == null); k++)
+			p.right();
+		p.until(GameScreen.class);
 	}
 
 	/** The codes of an NPC's menu (0 for a task). */
