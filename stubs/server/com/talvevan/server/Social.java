@@ -1,6 +1,7 @@
 package com.talvevan.server;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,8 +59,8 @@ class Social {
 		String line;
 		if (to >= 0) {
 			line = "〖密〗" + name(g, to) + ":" + text;
-			record(g, role, to, role, text);
-			record(g, role(g, to), role.i("id"), role, text);
+			record(g, role, role, text);
+			record(g, role(g, to), role, text);
 		} else {
 			World.Rec tag = g.w.find("chattag", "to", to);
 			line = (tag == null ? "" : tag.s("tag")) + role.s("name") + ":" + text;
@@ -68,11 +69,11 @@ class Social {
 		return null;
 	}
 
-	static void record(Game g, World.Rec owner, int other, World.Rec from, String text) {
+	/** A private line into a player's chat record, with the time it was said. */
+	static void record(Game g, World.Rec owner, World.Rec from, String text) {
 		if (owner != null)
 			g.w.add("chatrecord").set("role", owner.s("id")).set("from", from.s("id")).set("name", from.s("name"))
-					.set("time", java.time.LocalTime.now().withNano(0).toString().substring(0, 5)).set("text", text)
-					.set("with", other);
+					.set("time", LocalTime.now().toString().substring(0, 5)).set("text", text);
 	}
 
 	/** 131 {index, 10}: a page of the role's chat record, "name time:text" (the name ends at the space). */
@@ -274,9 +275,7 @@ class Social {
 			g.w.recs.remove(t);
 		else
 			members(t, ids);
-		if (r.cmd == 13)
-			return new Out(13);
-		if (ids.size() < 2)
+		if (r.cmd == 13 || ids.size() < 2)
 			return new Out(13);
 		Movement.roster(g, role);
 		return null;
@@ -301,7 +300,7 @@ class Social {
 	/** 36 {id, rank}: the member's new rank (1 hands the guild over: the role becomes a member). */
 	static Out rank(Game g, World.Rec role, Req r) {
 		World.Rec m = member(g, r.i(0));
-		if (m == null)
+		if (m == null || role == null)
 			return null;
 		m.set("rank", r.i(1));
 		if (r.i(1) == 7)

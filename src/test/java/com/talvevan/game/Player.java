@@ -111,9 +111,10 @@ public class Player {
 
 	/** On GameScreen, a hotkey: key 0 until the group (0..2) shows, then the slot's key (1..9). */
 	public void hotkey(int group, int slot) throws ReflectiveOperationException {
+		until(GameScreen.class);
 		Field shown = GameScreen.class.getDeclaredField("hotkeyIndex");
 		shown.setAccessible(true);
-		while (shown.getByte(null) != group)
+		for (int k = 0; k < 3 && shown.getByte(null) != group; k++)
 			digit(0);
 		digit(slot);
 	}

@@ -285,6 +285,9 @@ public class GameAlert extends WindowScreen {
 				} else if (Cl == 147) {
 					GameFunction.initerrormessgae = false;
 					GameFunction.useEq((Pack)GameFunction.gameObject);
+				} else if (Cl == 84) {
+					GameFunction.initerrormessgae = false;
+					Manage.request(new Byte((byte) id), 84);
 				} else {
 					if (Cl == 23) {
 						GameFunction.initerrormessgae = false;

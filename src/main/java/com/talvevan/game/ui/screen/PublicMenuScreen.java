@@ -1726,6 +1726,7 @@ public class PublicMenuScreen extends Composite {
 				break screen;
 			}
 			case CMD_chatrecord:{
+				GameFunction.guildIndex = 0;
 				ChatRecordScreen chatRecordScreen=new ChatRecordScreen();
 				Methods.httpConnector.asyncRequest(chatRecordScreen,131);
 				GameMidlet.getInstance().setCurrentScreen(chatRecordScreen);

@@ -96,7 +96,7 @@ public class WorldMapScreen extends BaseScreen {
 					}
 				}
 				int icon = r == currentRow && c == currentCol ? 402 : name.endsWith("城") ? 401 : 400;
-				GameFunction.DrawIcon(g, icon, x, y, null);
+				GameFunction.DrawIcon(g, icon, x, y, body);
 				if (r == row && c == col) {
 					g.setColor(0xffff00);
 					g.drawRect(x - 2, y - 2, iw + 3, ih + 3);
