@@ -38,7 +38,7 @@ class Social {
 				g.push(new Out(15).i(c.i("from", -2)).str(from == null ? c.s("text") : c.s("tag") + from.s("name") + ":" + c.s("text")));
 		}
 		for (World.Rec t : g.w.all("teaminvite", "role", role.s("id")))
-			g.push(new Out(12).i(t.i("from")).str(name(g, t.i("from")) + " 邀请你加入队伍 [1]同意 [2]拒绝"));
+			g.push(new Out(12).i(t.i("from")).str(String.format(g.w.text("team_invite"), name(g, t.i("from")))));
 	}
 
 	/** 15: a line to a channel or a player, sent back as push 15; -3 gmb / gmr asks the server. */
