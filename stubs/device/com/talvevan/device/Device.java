@@ -145,14 +145,6 @@ public class Device {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
-	public void drag(int x1, int y1, int x2, int y2) {
-		touch(MotionEvent.ACTION_DOWN, x1, y1);
-		for (int i = 1; i <= 5; i++) {
-			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
-		}
-		touch(MotionEvent.ACTION_UP, x2, y2);
-	}
-
 	/** A press, a move or a release, as the screen reports it. */
 	public void touch(int action, int x, int y) {
 		long t = SystemClock.uptimeMillis();
@@ -190,8 +182,13 @@ public class Device {
 		return v == GameMidlet.myCanvas ? null : v;
 	}
 
+	/** The text field of the shown form. */
+	public EditText edit() {
+		return find(EditText.class, null);
+	}
+
 	public void type(String text) {
-		EditText e = find(EditText.class, null);
+		EditText e = edit();
 		e.getText().replace(e.getSelectionStart(), e.getSelectionEnd(), text);
 		step();
 	}

@@ -106,11 +106,7 @@ public class Graphics {
 
 	public void drawString(String s, int x, int y, int anchor) {
 		Font f = getFont();
-		if ((anchor & HCENTER) != 0) {
-			x -= f.stringWidth(s) / 2;
-		} else if ((anchor & RIGHT) != 0) {
-			x -= f.stringWidth(s);
-		}
+		x = left(x, f.stringWidth(s), anchor);
 		Paint p = f.paint;
 		synchronized (p) {
 			p.setColor(paint.getColor());
@@ -120,15 +116,17 @@ public class Graphics {
 
 	public void drawImage(Image img, int x, int y, int anchor) {
 		int w = img.bitmap.getWidth(), h = img.bitmap.getHeight();
-		if ((anchor & HCENTER) != 0) {
-			x -= w / 2;
-		} else if ((anchor & RIGHT) != 0) {
-			x -= w;
-		}
-		if ((anchor & BOTTOM) != 0) {
-			y -= h;
-		}
-		canvas.drawBitmap(img.bitmap, x, y, imagePaint);
+		canvas.drawBitmap(img.bitmap, left(x, w, anchor), top(y, h, anchor), imagePaint);
+	}
+
+	/** The left edge of a box w wide whose anchor point is at x (LEFT, HCENTER or RIGHT). */
+	private static int left(int x, int w, int anchor) {
+		return (anchor & HCENTER) != 0 ? x - w / 2 : (anchor & RIGHT) != 0 ? x - w : x;
+	}
+
+	/** The top edge of a box h high whose anchor point is at y (TOP or BOTTOM). */
+	private static int top(int y, int h, int anchor) {
+		return (anchor & BOTTOM) != 0 ? y - h : y;
 	}
 
 	/**
@@ -137,15 +135,8 @@ public class Graphics {
 	 */
 	public void drawRegion(Image img, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
 		boolean swap = (transform & 4) != 0;
-		int tw = swap ? h : w, th = swap ? w : h;
-		if ((anchor & HCENTER) != 0) {
-			x -= tw / 2;
-		} else if ((anchor & RIGHT) != 0) {
-			x -= tw;
-		}
-		if ((anchor & BOTTOM) != 0) {
-			y -= th;
-		}
+		x = left(x, swap ? h : w, anchor);
+		y = top(y, swap ? w : h, anchor);
 		// (u,v) in the region goes to (a*u + b*v + c, d*u + e*v + f) in the turned box
 		float a = 1, b = 0, c = 0, d = 0, e = 1, f = 0;
 		switch (transform) {

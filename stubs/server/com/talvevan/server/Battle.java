@@ -1,6 +1,7 @@
 package com.talvevan.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,7 +95,7 @@ class Battle {
 				return result(f, skill, actor, NOBODY);
 			f.at.remove(target);
 			g.push(new Out(8).b(-1).b(target).str("").i(0).i(0).i(0).i(0).s(0).i(0));
-			g.push(new Out(255).str(String.format(g.w.text("captured"), f.names.get(target))));
+			g.push(Goods.say(g, "captured", f.names.get(target)));
 			won(g, s);
 			return result(f, skill, actor, NOBODY);
 		}
@@ -113,13 +114,10 @@ class Battle {
 				return;
 		s.fight = null;
 		g.push(new Out(7).b(-SIDE).s(0).b(0));
-		String[] loot = list(f.rec, "loot");
-		if (loot.length > 0) {
-			Out o = new Out(76).s(f.rec.i("id")).b(loot.length);
-			for (String id : loot)
-				o.i(Integer.parseInt(id)).str(g.w.find("item", "id", id).s("name"));
-			g.push(o);
-		}
+		List<String> loot = Arrays.asList(list(f.rec, "loot"));
+		if (!loot.isEmpty())
+			g.push(new Out(76).s(f.rec.i("id"))
+					.list(loot, (o, id) -> o.i(Integer.parseInt(id)).str(g.w.find("item", "id", id).s("name"))));
 		if (f.rec.has("exp")) {
 			s.role.set("exp", s.role.i("exp") + f.rec.i("exp"));
 			g.push(new Out(98).b(16).i(s.role.i("exp")));
@@ -214,13 +212,10 @@ class Battle {
 
 	/** 125: the role's enemies ([enemy]), online (89) when their role is. */
 	static Out enemies(Game g, World.Rec role) {
-		List<World.Rec> l = g.w.all("enemy", "role", role == null ? "" : role.s("id"));
-		Out o = new Out(125).b(l.size());
-		for (World.Rec e : l) {
+		return new Out(125).list(g.w.all("enemy", "role", role == null ? "" : role.s("id")), (o, e) -> {
 			World.Rec x = g.w.find("role", "id", e.s("enemy"));
 			o.i(x.i("id")).str(x.s("name")).b(x.i("online") == 1 ? 89 : 0);
-		}
-		return o;
+		});
 	}
 
 	/** 199 {enemy, cache bits}: to the enemy's side, within the map (185) or on its map (23). */

@@ -94,13 +94,9 @@ public class Game {
 
 	/** The login centre: server list, log in, register. */
 	Out center(Req r) {
-		if (r.cmd == 150) {
-			List<World.Rec> l = w.all("server");
-			Out o = new Out(150).b(l.size());
-			for (World.Rec s : l)
-				o.str(s.s("name")).str(s.s("http")).str(s.s("socket")).str(s.s("wap")).str(s.s("wapb"));
-			return o;
-		}
+		if (r.cmd == 150)
+			return new Out(150).list(w.all("server"),
+					(o, s) -> o.str(s.s("name")).str(s.s("http")).str(s.s("socket")).str(s.s("wap")).str(s.s("wapb")));
 		World.Rec a = w.find("account", "login", r.s(0));
 		if (r.cmd == 9) {
 			if (a == null || !a.s("pass").equals(r.s(1)))
@@ -138,10 +134,7 @@ public class Game {
 			List<World.Rec> lines = w.all("line");
 			if (lines.isEmpty())
 				return enter(s);
-			Out offer = new Out(122).b(lines.size());
-			for (World.Rec line : lines)
-				offer.i(line.i("id")).str(line.s("name"));
-			push(offer);
+			push(new Out(122).list(lines, (o, line) -> o.i(line.i("id")).str(line.s("name"))));
 			return null;
 		case 122:
 			if (role == null)
@@ -153,12 +146,10 @@ public class Game {
 				return message("login_fail");
 			if (w.find("role", "name", r.s(0)) != null)
 				return message("name_taken");
-			int id = 0;
-			for (World.Rec o : w.all("role"))
-				id = Math.max(id, o.i("id"));
+			int id = w.next("role");
 			s.role = w.add("role");
 			s.role.f.putAll(w.all("newrole").get(0).f);
-			s.role.set("id", id + 1).set("account", s.account.s("login")).set("name", r.s(0))
+			s.role.set("id", id).set("account", s.account.s("login")).set("name", r.s(0))
 					.set("sex", r.i(1)).set("image", r.i(2));
 			return enter(s);
 		case 23:
@@ -201,18 +192,14 @@ public class Game {
 		}
 		case 19: {
 			List<World.Rec> l = role == null ? List.of() : w.all("friend", "role", role.s("id"));
-			Out o = new Out(19).b(l.size());
-			for (World.Rec f : l)
-				o.i(f.i("id")).str(f.s("name")).b(f.i("status"));
+			Out o = new Out(19).list(l, (x, f) -> x.i(f.i("id")).str(f.s("name")).b(f.i("status")));
 			Social.entered(this, role);
 			return o;
 		}
 		case 28: {
 			List<World.Rec> l = role == null ? List.of() : w.all("skill", "role", role.s("id"));
-			Out o = new Out(28).b(l.size());
-			for (World.Rec k : l)
-				o.b(k.i("id")).b(k.i("level")).b(k.i("learn")).str(k.s("name")).str(k.s("memo")).s(k.i("ct"));
-			return o;
+			return new Out(28).list(l,
+					(o, k) -> o.b(k.i("id")).b(k.i("level")).b(k.i("learn")).str(k.s("name")).str(k.s("memo")).s(k.i("ct")));
 		}
 		case 41:
 			return NpcTasks.tasks(w, role, r);
@@ -220,13 +207,8 @@ public class Game {
 			World.Rec h = w.find("help", "id", r.i(0));
 			return new Out(107).str(h == null ? "" : h.s("text"));
 		}
-		case 116: {
-			List<World.Rec> l = w.all("mall");
-			Out o = new Out(116).b(l.size());
-			for (World.Rec m : l)
-				o.b(m.i("kind")).str(m.s("label"));
-			return o;
-		}
+		case 116:
+			return new Out(116).list(w.all("mall"), (o, m) -> o.b(m.i("kind")).str(m.s("label")));
 		case 21: {
 			World.Rec n = w.find("role", "id", r.i(0));
 			return n == null ? null : roleRecord(n);
@@ -321,13 +303,8 @@ public class Game {
 			return Battle.npc(this, s, r);
 		case 125:
 			return Battle.enemies(this, role);
-		case 99: {
-			List<World.Rec> l = w.all("rank", "type", r.i(0));
-			Out o = new Out(99).b(l.size());
-			for (World.Rec k : l)
-				o.str(k.s("text"));
-			return o;
-		}
+		case 99:
+			return new Out(99).list(w.all("rank", "type", r.i(0)), (o, k) -> o.str(k.s("text")));
 		case 199:
 			return Battle.go(this, role, r);
 		case 42:
@@ -423,11 +400,8 @@ public class Game {
 
 	/** Reply 1: the session bytes and the account's roles. */
 	Out roles(Session s) {
-		List<World.Rec> l = w.all("role", "account", s.account.s("login"));
-		Out o = new Out(1).bytes(s.key).b(l.size());
-		for (World.Rec r : l)
-			o.i(r.i("id")).str(r.s("name")).b(r.i("level")).str(r.s("guild")).i(r.i("image") << 24);
-		return o;
+		return new Out(1).bytes(s.key).list(w.all("role", "account", s.account.s("login")),
+				(o, r) -> o.i(r.i("id")).str(r.s("name")).b(r.i("level")).str(r.s("guild")).i(r.i("image") << 24));
 	}
 
 	/** Reply 87 (the role enters the world), then the map push and an offline-exp offer. */
@@ -439,12 +413,8 @@ public class Game {
 		Goods.gold(this, r);
 		Pets.channels(this);
 		List<World.Rec> exp = w.all("offexp", "role", r.s("id"));
-		if (!exp.isEmpty() && !r.s("offexp").equals("claimed")) {
-			Out o = new Out(200).b(exp.size());
-			for (World.Rec e : exp)
-				o.str(e.s("name")).i(e.i("exp")).str(e.s("desc"));
-			push(o.str(w.text("offexp")));
-		}
+		if (!exp.isEmpty() && !r.s("offexp").equals("claimed"))
+			push(new Out(200).list(exp, (o, e) -> o.str(e.s("name")).i(e.i("exp")).str(e.s("desc"))).str(w.text("offexp")));
 		return new Out(87).i(r.i("id")).z(r.i("gm") == 1).s(r.i("map")).b(r.i("x")).b(r.i("y"))
 				.i(r.i("money")).i(r.i("exp")).i(r.i("maxexp")).b(r.i("special")).b(r.i("guildgrade"))
 				.b(r.i("mail")).i(r.i("charm")).i(r.i("honor")).i(r.i("deed")).i(r.i("admincredit"))

@@ -147,26 +147,19 @@ class Goods {
 	 * (byte icon, short price instead of short icon, int price).
 	 */
 	static Out shop(Game g, Req r) {
-		List<World.Rec> l = g.w.all("shop", "npc", r.i(0));
-		Out o = new Out(52).b(l.size());
-		for (World.Rec s : l) {
+		return new Out(52).list(g.w.all("shop", "npc", r.i(0)), (o, s) -> {
 			World.Rec it = item(g.w, s.i("item"));
 			o.i(it.i("id")).str(it.s("name"));
 			if (r.i(0) == -1)
 				o.b(it.i("icon")).b(it.i("kind")).s(it.i("price"));
 			else
 				o.s(it.i("icon")).b(it.i("kind")).i(it.i("price"));
-		}
-		return o;
+		});
 	}
 
 	/** 92: the goods of a mall category ([mallgoods]), each an item with its context byte. */
 	static Out mall(Game g, Req r) {
-		List<World.Rec> l = g.w.all("mallgoods", "mall", r.i(0));
-		Out o = new Out(92).b(l.size());
-		for (World.Rec m : l)
-			item(o.b(45), item(g.w, m.i("item")));
-		return o;
+		return new Out(92).list(g.w.all("mallgoods", "mall", r.i(0)), (o, m) -> item(o.b(45), item(g.w, m.i("item"))));
 	}
 
 	/**
@@ -194,12 +187,10 @@ class Goods {
 		for (World.Rec b : g.w.all("bank", "role", owner.s("id")))
 			if (cmd == 50 || b.i("price") > 0)
 				l.add(b);
-		Out o = new Out(cmd).b(l.size());
-		for (World.Rec b : l) {
+		return new Out(cmd).list(l, (o, b) -> {
 			World.Rec it = item(g.w, b.i("item"));
 			o.i(it.i("id")).str(it.s("name")).s(it.i("icon")).b(b.i("amount")).i(b.i("price"));
-		}
-		return o;
+		});
 	}
 
 	/** 94: items of the bank put on the stall, or repriced, {item, price} each. */
@@ -231,20 +222,13 @@ class Goods {
 
 	/** 114: the market's orders; the role's own go with a negative type. */
 	static Out orders(Game g, World.Rec role) {
-		List<World.Rec> l = g.w.all("order");
-		Out o = new Out(114).b(l.size());
-		for (World.Rec d : l)
-			o.i(d.i("id")).b(d.s("role").equals(role.s("id")) ? -d.i("type") : d.i("type")).i(d.i("count"))
-					.i(d.i("price"));
-		return o;
+		return new Out(114).list(g.w.all("order"), (o, d) -> o.i(d.i("id"))
+				.b(d.s("role").equals(role.s("id")) ? -d.i("type") : d.i("type")).i(d.i("count")).i(d.i("price")));
 	}
 
 	/** 113 {type 1 buy / 2 sell, hands, price * 1000}: the role's new order. */
 	static Out order(Game g, World.Rec role, Req r) {
-		int id = 0;
-		for (World.Rec d : g.w.all("order"))
-			id = Math.max(id, d.i("id"));
-		g.w.add("order").set("id", id + 1).set("role", role.s("id")).set("type", r.i(0)).set("count", r.i(1))
+		g.w.add("order").set("id", g.w.next("order")).set("role", role.s("id")).set("type", r.i(0)).set("count", r.i(1))
 				.set("price", r.i(2) / 1000);
 		return say(g, "order_placed");
 	}
@@ -277,14 +261,13 @@ class Goods {
 			if (r.i(0) == -1 ? (" " + c.s("learned") + " ").contains(" " + role.s("id") + " ")
 					: c.i("npc") == r.i(0))
 				l.add(c);
-		Out o = new Out(54).b(l.size());
-		for (World.Rec c : l) {
-			List<int[]> p = parts(c.s("make") + " " + c.s("need"));
-			o.s(c.i("id")).b(c.i("level")).i(c.i("price")).b(p.size());
-			for (int[] x : p)
-				pack(o, item(g.w, x[0]), x[1]);
-		}
-		return o;
+		return new Out(54).list(l, (o, c) -> recipe(o, g.w, c));
+	}
+
+	/** A recipe as ComposeItem: id, level, price, then its product and what it needs, each a Pack. */
+	static Out recipe(Out o, World w, World.Rec c) {
+		return o.s(c.i("id")).b(c.i("level")).i(c.i("price"))
+				.list(parts(c.s("make") + " " + c.s("need")), (x, p) -> pack(x, item(w, p[0]), p[1]));
 	}
 
 	/** 59 {recipe, count}: the product into the bag, what it needs out of it, each pushed (46). */

@@ -36,10 +36,7 @@ class Movement {
 		World.Rec t = team(g.w, role);
 		if (t == null)
 			return;
-		Out o = new Out(11).b(members(t).size());
-		for (String id : members(t))
-			o.i(Integer.parseInt(id));
-		g.push(o.b(t.i("level")));
+		g.push(new Out(11).list(members(t), (o, id) -> o.i(Integer.parseInt(id))).b(t.i("level")));
 	}
 
 	/** Push 44: the role's bag, each [bag] record an item of [item] and its amount. */
@@ -47,21 +44,12 @@ class Movement {
 		List<World.Rec> l = g.w.all("bag", "role", role.s("id"));
 		if (l.isEmpty())
 			return;
-		Out o = new Out(44).b(l.size());
-		for (World.Rec b : l) {
-			World.Rec it = g.w.find("item", "id", b.s("item"));
-			Goods.pack(o, it, b.i("amount"));
-		}
-		g.push(o);
+		g.push(new Out(44).list(l, (o, b) -> Goods.pack(o, Goods.item(g.w, b.i("item")), b.i("amount"))));
 	}
 
 	/** Reply 53: the ferry NPC's routes. */
 	static Out ferry(World w, Req r) {
-		List<World.Rec> l = w.all("ferry", "npc", r.i(0));
-		Out o = new Out(53).b(l.size());
-		for (World.Rec f : l)
-			o.str(f.s("name")).s(f.i("map")).i(f.i("cost"));
-		return o;
+		return new Out(53).list(w.all("ferry", "npc", r.i(0)), (o, f) -> o.str(f.s("name")).s(f.i("map")).i(f.i("cost")));
 	}
 
 	/**
@@ -118,10 +106,7 @@ class Movement {
 				l.add(m);
 		if (l.isEmpty())
 			return;
-		Out o = new Out(68).b(l.size());
-		for (World.Rec m : l)
-			o.s(m.i("id"));
-		g.push(o);
+		g.push(new Out(68).list(l, (o, m) -> o.s(m.i("id"))));
 	}
 
 	/** Reply 203: the pet of the player whose id is asked (OtherPetInfoScreen). */

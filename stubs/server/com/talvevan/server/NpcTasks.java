@@ -16,14 +16,10 @@ class NpcTasks {
 	/** 41: a role's taken tasks (-1), or the tasks the NPC of that id shows. */
 	static Out tasks(World w, World.Rec role, Req r) {
 		int npc = r.i(0);
-		Out o = new Out(41);
 		List<World.Rec> l = role == null ? new ArrayList<World.Rec>() : w.all("task", "role", role.s("id"));
 		l.removeIf(t -> npc == -1 ? t.i("status") != 1 && t.i("status") != 2
 				: t.i("npc") != npc || t.i("status") < 0 || t.i("status") > 2);
-		o.b(l.size());
-		for (World.Rec t : l)
-			task(o.b(43), w, t, t.i("status"));
-		return o;
+		return new Out(41).list(l, (o, t) -> task(o.b(43), w, t, t.i("status")));
 	}
 
 	/** A task record (Task.doResponse 43) in the given status. */
@@ -31,18 +27,12 @@ class NpcTasks {
 		World.Rec npc = w.find("npc", "id", t.s("npc"));
 		o.b(status).s(t.i("id")).str(t.s("name")).str(t.s("desc")).str(t.s("target"))
 				.str(npc == null ? "" : npc.s("name"));
-		if (status == 1 || status == 2) {
-			List<World.Rec> goals = w.all("taskgoal", "task", t.s("id"));
-			o.b(goals.size());
-			for (World.Rec g : goals)
-				o.i(g.i("item")).str(g.s("memo")).b(g.i("count")).b(g.i("max"));
-		}
-		if (status != 4 && status != 5 && status != 6 && status != 8 && status != 10) {
-			List<World.Rec> rewards = w.all("taskreward", "task", t.s("id"));
-			o.b(rewards.size());
-			for (World.Rec g : rewards)
-				o.i(g.i("id")).str(g.s("memo")).b(g.i("kind")).b(g.i("count"));
-		}
+		if (status == 1 || status == 2)
+			o.list(w.all("taskgoal", "task", t.s("id")),
+					(x, g) -> x.i(g.i("item")).str(g.s("memo")).b(g.i("count")).b(g.i("max")));
+		if (status != 4 && status != 5 && status != 6 && status != 8 && status != 10)
+			o.list(w.all("taskreward", "task", t.s("id")),
+					(x, g) -> x.i(g.i("id")).str(g.s("memo")).b(g.i("kind")).b(g.i("count")));
 		return o;
 	}
 
@@ -87,10 +77,7 @@ class NpcTasks {
 	static Out guildTasks(World w, World.Rec role, Req r) {
 		List<World.Rec> l = role == null ? new ArrayList<World.Rec>() : w.all("task", "role", role.s("id"));
 		l.removeIf(t -> t.i("npc") != r.i(0) || t.i("status") != 18);
-		Out o = new Out(34).b(l.size());
-		for (World.Rec t : l)
-			o.s(t.i("id")).str(t.s("name")).str(t.s("desc"));
-		return o;
+		return new Out(34).list(l, (o, t) -> o.s(t.i("id")).str(t.s("name")).str(t.s("desc")));
 	}
 
 	/** 35: takes a guild task; push 43 adds it to the role's tasks. */
@@ -105,21 +92,13 @@ class NpcTasks {
 
 	/** 91: the task search lines. */
 	static Out search(World w) {
-		List<World.Rec> l = w.all("tasksearch");
-		Out o = new Out(91).b(l.size());
-		for (World.Rec t : l)
-			o.str(t.s("text"));
-		return o;
+		return new Out(91).list(w.all("tasksearch"), (o, t) -> o.str(t.s("text")));
 	}
 
 	/** 26: the skills a trainer teaches. */
 	static Out skills(World w, Req r) {
-		List<World.Rec> l = w.all("npcskill", "npc", r.i(0));
-		Out o = new Out(26).b(l.size());
-		for (World.Rec k : l)
-			o.b(k.i("id")).b(k.i("level")).b(k.i("learn")).i(k.i("price")).str(k.s("name")).str(k.s("memo"))
-					.s(k.i("ct"));
-		return o;
+		return new Out(26).list(w.all("npcskill", "npc", r.i(0)), (o, k) -> o.b(k.i("id")).b(k.i("level"))
+				.b(k.i("learn")).i(k.i("price")).str(k.s("name")).str(k.s("memo")).s(k.i("ct")));
 	}
 
 	/** 27 {skill, level}: the role learns it (reply 27, and reply 28 lists it from then on). */
@@ -139,11 +118,7 @@ class NpcTasks {
 		if (c == null || role == null)
 			return null;
 		c.set("learned", (c.s("learned") + " " + role.s("id")).trim());
-		List<int[]> p = Goods.parts(c.s("make") + " " + c.s("need"));
-		Out o = new Out(57).s(c.i("id")).b(c.i("level")).i(c.i("price")).b(p.size());
-		for (int[] x : p)
-			Goods.pack(o, Goods.item(w, x[0]), x[1]);
-		return o;
+		return Goods.recipe(new Out(57), w, c);
 	}
 
 	/** 58 {job}: 2-5 a profession, 6-8 a speciality; reply 0 (done). */
@@ -155,20 +130,12 @@ class NpcTasks {
 
 	/** 119: the gifts an NPC exchanges. */
 	static Out gifts(World w, Req r) {
-		List<World.Rec> l = w.all("gift", "npc", r.i(0));
-		Out o = new Out(119).b(l.size());
-		for (World.Rec s : l)
-			o.i(s.i("id")).str(s.s("title")).str(s.s("text"));
-		return o;
+		return new Out(119).list(w.all("gift", "npc", r.i(0)), (o, s) -> o.i(s.i("id")).str(s.s("title")).str(s.s("text")));
 	}
 
 	/** 106: the topics to ask an NPC about. */
 	static Out ask(World w, Req r) {
-		List<World.Rec> l = w.all("ask", "npc", r.i(0));
-		Out o = new Out(106).b(l.size());
-		for (World.Rec s : l)
-			o.i(s.i("id")).str(s.s("text"));
-		return o;
+		return new Out(106).list(w.all("ask", "npc", r.i(0)), (o, s) -> o.i(s.i("id")).str(s.s("text")));
 	}
 
 	/** 102 {3, gift}: the gift's message; other operations are not NPC ones (null). */
@@ -190,11 +157,7 @@ class NpcTasks {
 
 	/** 189: the charm rewards. */
 	static Out charms(World w) {
-		List<World.Rec> l = w.all("charm");
-		Out o = new Out(189).b(l.size());
-		for (World.Rec c : l)
-			o.i(c.i("value")).str(c.s("name"));
-		return o;
+		return new Out(189).list(w.all("charm"), (o, c) -> o.i(c.i("value")).str(c.s("name")));
 	}
 
 	/** 190 {value}: the charm reward's message. */

@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * Stands in for the game server's response writer: one frame to the game, a reply to a request's
@@ -57,6 +59,14 @@ public class Out {
 			d.writeByte(v.length());
 			d.writeChars(v);
 		});
+	}
+
+	/** A list: its size (a byte), then each element as row writes it. */
+	public <T> Out list(List<T> l, BiConsumer<Out, T> row) {
+		b(l.size());
+		for (T x : l)
+			row.accept(this, x);
+		return this;
 	}
 
 	/** The frame: a skipped byte, the length, the code, a flag, then the command and payload. */

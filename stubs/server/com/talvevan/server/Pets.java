@@ -115,11 +115,7 @@ class Pets {
 	/** 196 {pet}: the skills it lost, id and name each. */
 	static Out lost(Game g, World.Rec role, Req r) {
 		World.Rec p = pet(g, role, r.i(0));
-		List<String[]> l = skills(p == null ? "" : p.s("lost"));
-		Out o = new Out(196).b(l.size());
-		for (String[] s : l)
-			o.b(Integer.parseInt(s[0])).str(s[1]);
-		return o;
+		return new Out(196).list(skills(p == null ? "" : p.s("lost")), (o, s) -> o.b(Integer.parseInt(s[0])).str(s[1]));
 	}
 
 	/** 197 {pet, skill}: the lost skill is recovered (reply 197 with 1), else 0. */
@@ -165,9 +161,7 @@ class Pets {
 		List<World.Rec> l = g.w.all("charge");
 		if (l.isEmpty())
 			return;
-		Out o = new Out(110).b(l.size());
-		for (World.Rec c : l)
-			o.str(c.s("name")).b(c.i("kind")).str(c.s("wapcode")).str(c.s("code")).str(c.s("memo"));
-		g.push(o);
+		g.push(new Out(110).list(l,
+				(o, c) -> o.str(c.s("name")).b(c.i("kind")).str(c.s("wapcode")).str(c.s("code")).str(c.s("memo"))));
 	}
 }

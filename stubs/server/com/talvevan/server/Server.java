@@ -144,9 +144,10 @@ public class Server {
 	}
 
 	public static void main(String[] args) throws Exception {
-		Server s = new Server(Paths.get(args.length > 0 ? args[0] : System.getProperty("world", WORLD)));
+		String world = args.length > 0 ? args[0] : System.getProperty("world", WORLD);
+		new Server(Paths.get(world));
 		System.out.println("Server stand-in: HTTP " + InetAddress.getByName("game.example").getHostAddress() + ":"
-				+ HTTP_PORT + ", world " + (args.length > 0 ? args[0] : System.getProperty("world", WORLD)));
+				+ HTTP_PORT + ", world " + world);
 		Thread.currentThread().join();
 	}
 }

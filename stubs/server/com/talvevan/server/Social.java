@@ -4,6 +4,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * Stands in for the game server's social handling: chat lines and the chat record, friends and
@@ -19,13 +20,6 @@ class Social {
 	static String name(Game g, int id) {
 		World.Rec r = role(g, id);
 		return r == null ? "" : r.s("name");
-	}
-
-	static int next(Game g, String section) {
-		int id = 0;
-		for (World.Rec r : g.w.all(section))
-			id = Math.max(id, r.i("id"));
-		return id + 1;
 	}
 
 	/** With the friend list (19): the lines said on the role's map before it came, and team invites (12). */
@@ -48,7 +42,7 @@ class Social {
 		int to = r.i(0);
 		String text = r.s(1);
 		if (to == -3 && (text.equals("gmb") || text.equals("gmr")))
-			return new Out(255).str(String.format(g.w.text("gm_" + text), role.s("name"), role.i("id"), role.i("level")));
+			return Goods.say(g, "gm_" + text, role.s("name"), role.i("id"), role.i("level"));
 		if (to == -4 && text.startsWith("/") && text.indexOf(' ') > 0) {
 			World.Rec n = g.w.find("role", "name", text.substring(1, text.indexOf(' ')));
 			if (n == null || n.i("online") == 0)
@@ -79,26 +73,15 @@ class Social {
 	/** 131 {index, 10}: a page of the role's chat record, "name time:text" (the name ends at the space). */
 	static Out chatRecord(Game g, World.Rec role, Req r) {
 		List<World.Rec> l = role == null ? List.of() : g.w.all("chatrecord", "role", role.s("id"));
-		return page(new Out(131), l, r.i(0), r.i(1), c -> new Object[] { c.i("from"), c.s("name") + " " + c.s("time"), c.s("text") });
+		return page(new Out(131), l, r.i(0), r.i(1),
+				(o, c) -> o.i(c.i("from")).str(c.s("name") + " " + c.s("time")).str(c.s("text")));
 	}
 
-	interface Row {
-		Object[] of(World.Rec r);
-	}
-
-	/** A page {start or -1, next or 0, n, rows} from index, n at most size; rows of ints, bytes and strings. */
-	static Out page(Out o, List<World.Rec> l, int index, int size, Row row) {
+	/** A page {start or -1, next or 0, n, rows} from index, n at most size. */
+	static Out page(Out o, List<World.Rec> l, int index, int size, BiConsumer<Out, World.Rec> row) {
 		int end = Math.min(l.size(), index + size);
-		o.i(index > 0 ? Math.max(0, index - size) : -1).i(end < l.size() ? end : 0).b(Math.max(0, end - index));
-		for (int k = index; k < end; k++)
-			for (Object v : row.of(l.get(k)))
-				if (v instanceof String)
-					o.str((String) v);
-				else if (v instanceof Byte)
-					o.b((Byte) v);
-				else
-					o.i((Integer) v);
-		return o;
+		o.i(index > 0 ? Math.max(0, index - size) : -1).i(end < l.size() ? end : 0);
+		return o.list(l.subList(Math.min(index, end), end), row);
 	}
 
 	/** The poll (0): push 20 for each friend whose role came online or left since the role was told. */
@@ -140,13 +123,11 @@ class Social {
 
 	/** 48 {1 inbox / 2 sent}: id, name, the attached item (Pack), money, tag, text of each. */
 	static Out mails(Game g, World.Rec role, Req r) {
-		List<World.Rec> l = box(g, role, r.i(0) == 1 ? "in" : "out");
-		Out o = new Out(48).b(l.size());
-		for (World.Rec m : l) {
+		Out o = new Out(48).list(box(g, role, r.i(0) == 1 ? "in" : "out"), (x, m) -> {
 			World.Rec it = Goods.item(g.w, m.i("item"));
-			(it == null ? o.i(m.i("id")).str(m.s("name")).b(0).b(0) : Goods.pack(o.i(m.i("id")).str(m.s("name")), it, m.i("amount")))
+			(it == null ? x.i(m.i("id")).str(m.s("name")).b(0).b(0) : Goods.pack(x.i(m.i("id")).str(m.s("name")), it, m.i("amount")))
 					.i(m.i("money")).b(m.i("tag")).str(m.s("text"));
-		}
+		});
 		if (role != null && r.i(0) == 1)
 			role.set("mail", 0);
 		return o;
@@ -160,7 +141,7 @@ class Social {
 		if (role == null || to == null)
 			return null;
 		String date = LocalDate.now().toString().substring(5) + " ";
-		int tag = r.i(4), id = next(g, "mail");
+		int tag = r.i(4), id = g.w.next("mail");
 		World.Rec in = g.w.add("mail").set("role", to.s("id")).set("box", "in").set("id", id + 1)
 				.set("name", date + role.s("name") + "[" + KIND[tag] + "]").set("from", role.s("id"));
 		World.Rec out = g.w.add("mail").set("role", role.s("id")).set("box", "out").set("id", id)
@@ -200,11 +181,8 @@ class Social {
 	static Out notices(Game g, World.Rec role, int board) {
 		if (role != null)
 			role.set("board", board);
-		List<World.Rec> l = g.w.all("notice", "board", board);
-		Out o = new Out(133).b(l.size());
-		for (World.Rec n : l)
-			o.i(n.i("id")).str(n.s("title")).str(n.s("text"));
-		return o;
+		return new Out(133).list(g.w.all("notice", "board", board),
+				(o, n) -> o.i(n.i("id")).str(n.s("title")).str(n.s("text")));
 	}
 
 	/** 132 {topic, title, text} posts; {-1} lists the last topic again; {-2} takes the role's notices off it. */
@@ -213,7 +191,7 @@ class Social {
 			return null;
 		int board = r.i(0) > 0 ? r.i(0) : role.i("board");
 		if (r.i(0) > 0)
-			g.w.add("notice").set("board", board).set("id", next(g, "notice")).set("role", role.s("id"))
+			g.w.add("notice").set("board", board).set("id", g.w.next("notice")).set("role", role.s("id"))
 					.set("title", r.s(1)).set("text", r.s(2));
 		else if (r.i(0) == -2)
 			g.w.recs.removeAll(g.w.all("notice", "board", board).stream().filter(n -> n.s("role").equals(role.s("id"))).toList());
@@ -235,14 +213,19 @@ class Social {
 			return null;
 		if (Movement.team(g.w, n) != null)
 			return Goods.say(g, "team_busy", n.s("name"));
-		World.Rec t = team(g, role);
+		join(g, role, n, role);
+		return null;
+	}
+
+	/** The joiner goes into the leader's team (a new one he leads when he has none); push 11 to the role. */
+	static void join(Game g, World.Rec leader, World.Rec joiner, World.Rec role) {
+		World.Rec t = team(g, leader);
 		if (t == null)
-			t = g.w.add("team").set("members", role.s("id")).set("level", 1);
+			t = g.w.add("team").set("members", leader.s("id")).set("level", 1);
 		List<String> ids = new ArrayList<>(Movement.members(t));
-		ids.add(n.s("id"));
+		ids.add(joiner.s("id"));
 		members(t, ids);
 		Movement.roster(g, role);
-		return null;
 	}
 
 	/** 12 {inviter, choice}: 1 joins the inviter's team. */
@@ -251,13 +234,7 @@ class Social {
 		World.Rec n = role(g, r.i(0));
 		if (role == null || n == null || r.i(1) != 1 || team(g, role) != null)
 			return null;
-		World.Rec t = team(g, n);
-		if (t == null)
-			t = g.w.add("team").set("members", n.s("id")).set("level", 1);
-		List<String> ids = new ArrayList<>(Movement.members(t));
-		ids.add(role.s("id"));
-		members(t, ids);
-		Movement.roster(g, role);
+		join(g, n, role, role);
 		return null;
 	}
 
@@ -290,7 +267,7 @@ class Social {
 		World.Rec gu = guild(g, role);
 		List<World.Rec> l = gu == null ? List.of() : g.w.all("member", "guild", gu.s("id"));
 		return page(new Out(32), l, r.i(0), r.i(1),
-				m -> new Object[] { m.i("id"), m.s("name"), (byte) (m.i("online") == 1 ? m.i("rank") : -m.i("rank")) });
+				(o, m) -> o.i(m.i("id")).str(m.s("name")).b(m.i("online") == 1 ? m.i("rank") : -m.i("rank")));
 	}
 
 	static World.Rec member(Game g, Object id) {
@@ -336,7 +313,7 @@ class Social {
 	static Out create(Game g, World.Rec role, Req r) {
 		if (role == null || !role.s("guild").isEmpty() || g.w.find("guild", "name", r.s(0)) != null)
 			return null;
-		int id = next(g, "guild");
+		int id = g.w.next("guild");
 		g.w.add("guild").set("id", id).set("name", r.s(0)).set("level", 1);
 		g.w.add("member").set("guild", id).set("id", role.s("id")).set("name", role.s("name")).set("rank", 1).set("online", 1);
 		role.set("guild", r.s(0)).set("guildgrade", 1);
@@ -375,7 +352,7 @@ class Social {
 	static Out guilds(Game g, World.Rec role, Req r) {
 		List<World.Rec> l = g.w.all("guild").stream()
 				.filter(x -> x.s("name").contains(r.s(0)) && !x.s("name").equals(role == null ? "" : role.s("guild"))).toList();
-		return page(new Out(38), l, r.i(1), r.i(2), x -> new Object[] { x.i("id"), x.s("name") });
+		return page(new Out(38), l, r.i(1), r.i(2), (o, x) -> o.i(x.i("id")).str(x.s("name")));
 	}
 
 	/** 39 {guild}: war declared on it. */
@@ -408,10 +385,7 @@ class Social {
 	/** 187: the role's titles. */
 	static Out honors(Game g, World.Rec role) {
 		List<World.Rec> l = role == null ? List.of() : g.w.all("honor", "role", role.s("id"));
-		Out o = new Out(187).b(l.size());
-		for (World.Rec h : l)
-			o.i(h.i("id")).str(h.s("name")).str(h.s("color")).str(h.s("memo"));
-		return o;
+		return new Out(187).list(l, (o, h) -> o.i(h.i("id")).str(h.s("name")).str(h.s("color")).str(h.s("memo")));
 	}
 
 	/** 188 {id}: the role wears the title {id, 1}. */

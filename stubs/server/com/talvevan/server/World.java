@@ -151,6 +151,14 @@ public class World {
 		return l.isEmpty() ? null : l.get(0);
 	}
 
+	/** The id for a new record of a section: one above the highest there. */
+	public int next(String section) {
+		int id = 0;
+		for (Rec r : all(section))
+			id = Math.max(id, r.i("id"));
+		return id + 1;
+	}
+
 	/** A new record added to a section. */
 	public Rec add(String section) {
 		Rec r = new Rec(section);

@@ -14,7 +14,6 @@ import com.talvevan.game.ui.composite.RoleEquipmentScreen;
 import com.talvevan.game.ui.screen.PublicMenuScreen;
 import com.talvevan.game.ui.screen.SelfBagScreen;
 import com.talvevan.game.ui.screen.SelfGoodsScreen;
-import com.talvevan.server.Req;
 
 import java.util.Arrays;
 
@@ -45,16 +44,6 @@ public class BagTest {
 		return i < 0 ? null : (Pack) Item.packV.elementAt(i);
 	}
 
-	/** Whether the server got this request with this first value. */
-	static boolean asked(int cmd, int first) {
-		synchronized (p.server.game) {
-			for (Req r : p.server.game.received)
-				if (r.cmd == cmd && !r.v.isEmpty() && r.i(0) == first)
-					return true;
-		}
-		return false;
-	}
-
 	/** Job 60: 自身 → 包裹 shows the equipment (items fetched by 45), the bag's grid and the money. */
 	@Test
 	public void t1_openBag_job60() throws Exception {
@@ -69,7 +58,7 @@ public class BagTest {
 		IconItem[] cells = Trader.cells(bag);
 		assertEquals(10, (int) ReflectionHelpers.getField(cells[0], "icon"));
 		assertEquals(5, (byte) ReflectionHelpers.getField(cells[0], "num"));
-		assertTrue(p.device.waitFor(() -> asked(45, 2701), Player.WAIT));
+		assertTrue(p.device.waitFor(() -> p.sent(45).stream().anyMatch(r -> r.i(0) == 2701), Player.WAIT));
 		assertTrue(p.device.waitFor(() -> Role.eq[0] != null && "玄铁剑".equals(Role.eq[0].name), Player.WAIT));
 		RoleEquipmentScreen eq = ReflectionHelpers.getField(screen, "res");
 		p.device.run(300);
@@ -117,7 +106,7 @@ public class BagTest {
 		SelfBagScreen screen = p.until(SelfBagScreen.class);
 		RoleEquipmentScreen eq = ReflectionHelpers.getField(screen, "res");
 		IconItem[] slots = ReflectionHelpers.getField(eq, "iconItems");
-		Trader.tap(p, slots[1]);
+		p.tap(slots[1]);
 		p.digit(2);
 		assertTrue(Trader.info(p).startsWith("布衣\n战士\n未绑定\n价格120\n等级8\n物理防御 20\n"));
 		p.right();
@@ -143,7 +132,7 @@ public class BagTest {
 	public void t5_unequip_job63() throws Exception {
 		RoleEquipmentScreen eq = ReflectionHelpers.getField(p.until(SelfBagScreen.class), "res");
 		IconItem[] slots = ReflectionHelpers.getField(eq, "iconItems");
-		Trader.tap(p, slots[0]);
+		p.tap(slots[0]);
 		p.digit(1);
 		assertEquals(Arrays.asList(-1, (byte) 1, 2715, (byte) 1, (byte) 1), p.received(47).v);
 		assertNull(Role.eq[0]);
@@ -160,7 +149,7 @@ public class BagTest {
 		assertEquals("你真的丢弃力量药剂吗?", Trader.message(p));
 		p.left();
 		assertNull(pack("力量药剂"));
-		Trader.home(p);
+		p.home();
 		assertEquals(Arrays.asList(-1, (byte) 1, 2717, (byte) 2, (byte) 2), p.received(47).v);
 	}
 
@@ -177,7 +166,7 @@ public class BagTest {
 		assertEquals("宠物吞噬了灵兽口粮", Trader.message(p));
 		p.left();
 		assertEquals(2, pack("灵兽口粮").amount);
-		Trader.home(p);
+		p.home();
 	}
 
 	/** Job 67: 自身 → 道具: goods 使用 (102 with 1, one fewer) and 察看 (102 with 2, the server's text). */
@@ -193,7 +182,7 @@ public class BagTest {
 		assertEquals(Arrays.asList((byte) 1, 2733), p.received(102).v);
 		assertEquals("获得经验500", Trader.message(p));
 		p.left();
-		assertEquals(2, ((Pack) Item.packG.elementAt(Trader.find(Item.packG, "经验丹"))).amount);
+		assertEquals(2, Trader.amountOf(Item.packG, "经验丹"));
 		Trader.cell(p, goods, "经验丹");
 		p.digit(2);
 		assertEquals(Arrays.asList((byte) 2, 2733), p.received(102).v);

@@ -16,12 +16,10 @@ import com.talvevan.game.ui.screen.MyComposeListScreen1;
 import com.talvevan.game.ui.screen.NpcMenulistScreen;
 import com.talvevan.game.ui.screen.PublicMenuScreen;
 import com.talvevan.game.ui.screen.SmithScreen;
-import com.talvevan.server.Req;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -45,11 +43,6 @@ public class BankCraftTest {
 		p.stop();
 	}
 
-	static int amount(Vector<?> packs, String name) {
-		int i = Trader.find(packs, name);
-		return i < 0 ? 0 : ((Pack) packs.elementAt(i)).amount;
-	}
-
 	static BankScreen bank() {
 		Trader.talk(p, "钱庄老板");
 		p.fire();
@@ -68,17 +61,6 @@ public class BankCraftTest {
 		return l;
 	}
 
-	/** The requests of this command the server got, from the k-th last on. */
-	static List<Req> last(int cmd, int k) {
-		List<Req> l = new ArrayList<>();
-		synchronized (p.server.game) {
-			for (Req r : p.server.game.received)
-				if (r.cmd == cmd)
-					l.add(r);
-		}
-		return l.subList(l.size() - k, l.size());
-	}
-
 	/** Job 72: the banker's 存取物品 (50): 存入 3 from the bag, 取回 2; one 47 (ops 3, 4) on leaving. */
 	@Test
 	public void t1_bank_job72() throws Exception {
@@ -91,17 +73,17 @@ public class BankCraftTest {
 		p.digit(1);
 		Trader.amount(p, "3");
 		p.until(BankScreen.class);
-		assertEquals(7, amount(Item.packV, "铁矿石"));
-		assertEquals(3, amount(bank.shopBag.packV, "铁矿石"));
+		assertEquals(7, Trader.amountOf(Item.packV, "铁矿石"));
+		assertEquals(3, Trader.amountOf(bank.shopBag.packV, "铁矿石"));
 		Trader.cell(p, bank.shopBag, "灵芝");
 		p.digit(1);
 		Trader.amount(p, "2");
 		p.until(BankScreen.class);
-		assertEquals(2, amount(Item.packV, "灵芝"));
-		assertEquals(2, amount(bank.shopBag.packV, "灵芝"));
+		assertEquals(2, Trader.amountOf(Item.packV, "灵芝"));
+		assertEquals(2, Trader.amountOf(bank.shopBag.packV, "灵芝"));
 		p.right();
 		assertEquals(Arrays.asList(-1, (byte) 2, 2722, (byte) 3, (byte) 3, 2752, (byte) 2, (byte) 4), p.received(47).v);
-		Trader.home(p);
+		p.home();
 	}
 
 	/** Job 73: 摆摊 a stored item, 改价 and 下架 one on the stall; 94 and 47 on leaving; the stall then. */
@@ -113,7 +95,7 @@ public class BankCraftTest {
 		Trader.amount(p, "300");
 		p.until(BankScreen.class);
 		TabScreen tabs = ReflectionHelpers.getField(bank, "tabScreen");
-		Trader.tap(p, tabs.getTabButtonItem(1));
+		p.tap(tabs.getTabButtonItem(1));
 		Trader.cell(p, bank.saleBag, "夜明珠");
 		p.digit(2);
 		Trader.amount(p, "900");
@@ -122,15 +104,15 @@ public class BankCraftTest {
 		p.digit(1);
 		Trader.amount(p, "1");
 		p.until(BankScreen.class);
-		assertEquals(1, amount(Item.packV, "夜明珠"));
+		assertEquals(1, Trader.amountOf(Item.packV, "夜明珠"));
 		p.right();
 		assertEquals(Arrays.asList(-1, (byte) 1, 2753, (byte) 1, (byte) 4), p.received(47).v);
 		assertEquals(Arrays.asList((byte) 2, 2751, 300, 2753, 900), p.received(94).v);
-		Trader.home(p);
+		p.home();
 		bank = bank();
 		assertEquals(1, bank.saleBag.packV.size());
 		assertEquals(300, ((Pack) bank.saleBag.packV.elementAt(0)).item.tprice);
-		Trader.home(p);
+		p.home();
 	}
 
 	/** Job 77: 配方 lists the recipes learned (54 with -1); 一个 crafts one (59), materials counted here. */
@@ -145,9 +127,9 @@ public class BankCraftTest {
 		p.until(PublicMenuScreen.class);
 		p.digit(2);
 		assertEquals(Arrays.asList((short) 2781, (byte) 1), p.received(59).v);
-		assertEquals(4, amount(Item.packV, "铁矿石"));
-		assertEquals(4, amount(Item.packV, "木材"));
-		assertEquals(1, amount(Item.packV, "铁锄"));
+		assertEquals(4, Trader.amountOf(Item.packV, "铁矿石"));
+		assertEquals(4, Trader.amountOf(Item.packV, "木材"));
+		assertEquals(1, Trader.amountOf(Item.packV, "铁锄"));
 		p.until(MyComposeListScreen1.class);
 	}
 
@@ -160,9 +142,9 @@ public class BankCraftTest {
 		assertEquals("材料不足,合成需要:", Trader.message(p));
 		assertTrue(p.dialog().contains("铁矿石 4/20") && p.dialog().contains("红宝石 2/1"));
 		p.left();
-		assertEquals(1, last(59, 1).size());
-		assertEquals(4, amount(Item.packV, "铁矿石"));
-		Trader.home(p);
+		assertEquals(1, p.count(59));
+		assertEquals(4, Trader.amountOf(Item.packV, "铁矿石"));
+		p.home();
 	}
 
 	/** Job 78: the smiths offer the fourteen kinds; 装备打孔: 填入 an item, 提交 (130 {1, id, 0...}). */
@@ -190,7 +172,7 @@ public class BankCraftTest {
 		assertEquals("稀有镶宝剑 打孔成功", Trader.message(p));
 		p.left();
 		assertTrue(build.smithVec.isEmpty());
-		Trader.home(p);
+		p.home();
 	}
 
 	/** Job 79: 宝石清除: 填入 the gear, 清除 offers all or each gem set; the second (130 {7, id, 2}). */
@@ -211,13 +193,14 @@ public class BankCraftTest {
 		assertEquals(Arrays.asList((byte) 7, 2716, 2, 0, 0, 0), p.received(130).v);
 		assertEquals("稀有镶宝剑 宝石已清除", Trader.message(p));
 		p.left();
-		Trader.home(p);
+		p.home();
 	}
 
 	/** Job 80: 一键修理全身装备 sends 130 {9, id} for each worn item. */
 	@Test
 	public void t7_repairAll_job80() throws Exception {
 		assertTrue(p.device.waitFor(() -> Role.eq[0] != null && Role.eq[1] != null, Player.WAIT));
+		int n = p.count(130);
 		Trader.talk(p, "铁匠");
 		p.down(12);
 		p.fire();
@@ -225,10 +208,9 @@ public class BankCraftTest {
 		p.left();
 		assertEquals("布衣 修理完成", Trader.message(p));
 		p.left();
-		List<Req> repairs = last(130, 2);
-		assertEquals(Arrays.asList((byte) 9, 2701, 0, 0, 0, 0), repairs.get(0).v);
-		assertEquals(Arrays.asList((byte) 9, 2702, 0, 0, 0, 0), repairs.get(1).v);
-		Trader.home(p);
+		assertEquals(Arrays.asList((byte) 9, 2701, 0, 0, 0, 0), p.next(130, n).v);
+		assertEquals(Arrays.asList((byte) 9, 2702, 0, 0, 0, 0), p.next(130, n + 1).v);
+		p.home();
 	}
 
 	/** Job 81: the pet smith's 学习技能: the pet from the 宠物 tab and an item from the bag (195). */
@@ -241,10 +223,10 @@ public class BankCraftTest {
 		p.fire();
 		SmithScreen smith = p.until(SmithScreen.class);
 		TabScreen tabs = ReflectionHelpers.getField(smith, "ts");
-		Trader.tap(p, tabs.getTabButtonItem(1));
+		p.tap(tabs.getTabButtonItem(1));
 		Trader.cell(p, ReflectionHelpers.getField(smith, "petBag"), "小灵狐");
 		p.digit(1);
-		Trader.tap(p, tabs.getTabButtonItem(0));
+		p.tap(tabs.getTabButtonItem(0));
 		BagScreen bag = ReflectionHelpers.getField(smith, "myBag");
 		Trader.cell(p, bag, "兽魂石");
 		p.digit(1);
@@ -254,6 +236,6 @@ public class BankCraftTest {
 				p.received(195).v);
 		assertEquals("小灵狐 学会了新技能", Trader.message(p));
 		p.left();
-		Trader.home(p);
+		p.home();
 	}
 }

@@ -47,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatTest {
 	static Player p;
-	static SocialSteps s;
 
 	@AfterClass
 	public static void stop() {
@@ -58,7 +57,6 @@ public class ChatTest {
 	@Test
 	public void t1_readChat_job82() throws Exception {
 		p = Player.start();
-		s = new SocialSteps(p);
 		p.play("social", "888888", "一区", "侠女");
 		assertTrue(p.device.waitFor(() -> GameFunction.chatMessageShow[5].messageVector.size() > 0, Player.WAIT));
 		p.left();
@@ -72,10 +70,10 @@ public class ChatTest {
 		for (int tab = 0; tab < 6; tab++) {
 			p.digit(tab + 1);
 			assertEquals(tab, tabs.getIndex());
-			assertEquals(lines[tab], SocialSteps.text(GameFunction.chatMessageShow[tab]));
+			assertEquals(lines[tab], Player.text(GameFunction.chatMessageShow[tab]));
 		}
 		assertEquals(0, GameScreen.hasmessage);
-		assertEquals("【全】阿牛:全区公告：今晚八点攻城\n", SocialSteps.text(GameFunction.earthMessageShow));
+		assertEquals("【全】阿牛:全区公告：今晚八点攻城\n", Player.text(GameFunction.earthMessageShow));
 	}
 
 	/** The chat form that 回复 opens on the chat screen. */
@@ -102,7 +100,7 @@ public class ChatTest {
 		p.device.type("谁去集市");
 		p.device.command("世界频道");
 		assertEquals(Arrays.asList(-4, "谁去集市"), p.received(15).v);
-		assertTrue(p.device.waitFor(() -> SocialSteps.text(GameFunction.chatMessageShow[0]).contains("【世】侠女:谁去集市"), Player.WAIT));
+		assertTrue(p.device.waitFor(() -> Player.text(GameFunction.chatMessageShow[0]).contains("【世】侠女:谁去集市"), Player.WAIT));
 		p.until(GameChatScreen1.class);
 	}
 
@@ -117,47 +115,42 @@ public class ChatTest {
 		assertEquals("<表情300>", f.chatm.getString());
 		p.device.command("包裹");
 		BagScreen bag = ReflectionHelpers.getField(p.until(SelfBagChatScreen.class), "bagitem");
-		s.tap(((Control[]) ReflectionHelpers.getField(bag, "ri"))[0]);
+		p.tap(Trader.cells(bag)[0]);
 		p.until(PublicMenuScreen.class);
 		p.digit(1);
 		assertTrue(shown() == f);
 		assertEquals("<表情300>[0]", f.chatm.getString());
-		int n = s.count(15);
+		int n = p.count(15);
 		p.device.command("开心茶馆");
-		assertEquals(Arrays.asList(-7, "<表情300><物品8001数量3>"), s.next(15, n).v);
+		assertEquals(Arrays.asList(-7, "<表情300><物品8001数量3>"), p.next(15, n).v);
 		p.until(GameChatScreen1.class);
 		p.digit(2);
-		assertTrue(p.device.waitFor(() -> SocialSteps.text(GameFunction.chatMessageShow[1]).startsWith("【茶】侠女:\n"), Player.WAIT));
+		assertTrue(p.device.waitFor(() -> Player.text(GameFunction.chatMessageShow[1]).startsWith("【茶】侠女:\n"), Player.WAIT));
 	}
 
 	/** Job 84: 附近 → 路人乙 → 密 聊: the form sends to the player (cmd 15 {id, text}). */
 	@Test
 	public void t4_privateChat_job84() throws Exception {
-		s.playerMenu(28011, 1);
+		p.playerMenu(28011, 1);
 		shown();
 		p.device.type("明天见");
-		int n = s.count(15);
+		int n = p.count(15);
 		p.device.command("确定发送");
-		assertEquals(Arrays.asList(28011, "明天见"), s.next(15, n).v);
-		assertTrue(p.device.waitFor(() -> SocialSteps.text(GameFunction.chatMessageShow[2]).startsWith("〖密〗路人乙:明天见\n"), Player.WAIT));
+		assertEquals(Arrays.asList(28011, "明天见"), p.next(15, n).v);
+		assertTrue(p.device.waitFor(() -> Player.text(GameFunction.chatMessageShow[2]).startsWith("〖密〗路人乙:明天见\n"), Player.WAIT));
 	}
 
 	/** Job 85: 社交, tab 私信: a name and a line, 确定: cmd 15 {-4, "/name text"}, the notice. */
 	@Test
 	public void t5_whisper_job85() throws Exception {
-		s.home();
-		p.left();
-		p.digit(5);
-		TabFriendScreen friends = p.until(TabFriendScreen.class);
-		p.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		p.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		TabFriendScreen friends = p.friends(2);
 		assertEquals(2, friends.ts.getIndex());
 		p.fill("小翠", "在吗");
-		int n = s.count(15);
+		int n = p.count(15);
 		p.left();
-		assertEquals(Arrays.asList(-4, "/小翠 在吗"), s.next(15, n).v);
+		assertEquals(Arrays.asList(-4, "/小翠 在吗"), p.next(15, n).v);
 		p.until(GameScreen.class);
-		assertTrue(p.device.waitFor(() -> SocialSteps.text(GameFunction.chatMessageShow[2]).startsWith("〖密〗小翠:在吗\n"), Player.WAIT));
+		assertTrue(p.device.waitFor(() -> Player.text(GameFunction.chatMessageShow[2]).startsWith("〖密〗小翠:在吗\n"), Player.WAIT));
 		assertEquals("消息已经发出！", ((Object[]) GameFunction.messageVector.lastElement())[0]);
 	}
 
@@ -167,45 +160,41 @@ public class ChatTest {
 		p.left();
 		p.digit(9);
 		p.until(PublicMenuScreen.class);
-		int n = s.count(131);
+		int n = p.count(131);
 		p.digit(2);
 		ShowMessageScreen page = ReflectionHelpers.getField(p.until(ChatRecordScreen.class), "sms");
-		assertEquals(Arrays.asList(0, 10), s.next(131, n).v);
+		assertEquals(Arrays.asList(0, 10), p.next(131, n).v);
 		assertTrue(p.device.waitFor(() -> page.getSize() == 10, Player.WAIT));
-		assertTrue(SocialSteps.text(page.sm).startsWith("路人乙 09:01:早上好\n"));
+		assertTrue(Player.text(page.sm).startsWith("路人乙 09:01:早上好\n"));
 		p.down(10);
-		assertEquals(Arrays.asList(10, 10), s.next(131, n + 1).v);
+		assertEquals(Arrays.asList(10, 10), p.next(131, n + 1).v);
 		assertTrue(p.device.waitFor(() -> page.getSize() == 4, Player.WAIT));
-		String lines = SocialSteps.text(page.sm);
+		String lines = Player.text(page.sm);
 		assertTrue(lines, lines.startsWith("路人乙 09:11:路上小心\n路人乙 09:12:晚上见\n侠女 ") && lines.endsWith(":明天见\n侠女 " + lines.split("\n")[3].substring(3, 8) + ":在吗\n"));
 	}
 
 	/** Job 103: the NPC 礼官: 获取魔力编号 and 等级汇报 send cmd 15 {-3, "gmb" / "gmr"}; the server's answers. */
 	@Test
 	public void t7_gmNumbers_job103() throws Exception {
-		s.home();
-		s.walkTo(6);
+		p.home();
+		p.walkTo(6);
 		p.fire();
 		assertEquals("礼官", p.until(NpcMenulistScreen.class).title);
 		p.down(1);
 		p.fire();
 		assertEquals(Arrays.asList(-3, "gmb"), p.received(15).v);
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog().startsWith("侠女 的魔力编号：28001"));
-		p.left();
-		int n = s.count(15);
+		p.notice("侠女 的魔力编号：28001");
+		int n = p.count(15);
 		p.down(1);
 		p.fire();
-		assertEquals(Arrays.asList(-3, "gmr"), s.next(15, n).v);
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog().startsWith("等级汇报：侠女 18级，已记录。"));
-		p.left();
+		assertEquals(Arrays.asList(-3, "gmr"), p.next(15, n).v);
+		p.notice("等级汇报：侠女 18级，已记录。");
 	}
 
 	/** 屏蔽 on a name in a chat line blocks that player under its name (17 {id, 5}). */
 	@Test
 	public void t8_blockFromChat() throws Exception {
-		s.home();
+		p.home();
 		p.left();
 		p.digit(9);
 		p.until(PublicMenuScreen.class);
@@ -218,7 +207,7 @@ public class ChatTest {
 			for (Control c : ((TagScreen) line).ti)
 				if (c instanceof TagItem && "路人乙".equals(((TagItem) c).getText()))
 					name = (TagItem) c;
-		s.tap(name);
+		p.tap(name);
 		p.until(PublicMenuScreen.class);
 		p.digit(6);
 		assertEquals(Arrays.asList(28011, (byte) 5), p.received(17).v);
@@ -229,20 +218,16 @@ public class ChatTest {
 	/** Job 102: 社交, tab 排行, its first row (99 {1}); the NPC 榜官's 排行榜, its fourth row (99 {4}). */
 	@Test
 	public void t9a_rankings_job102() throws Exception {
-		s.home();
-		p.left();
-		p.digit(5);
-		TabFriendScreen friends = p.until(TabFriendScreen.class);
-		for (int i = 0; i < 4; i++)
-			p.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		TabFriendScreen friends = p.friends(4);
 		assertEquals(4, friends.ts.getIndex());
-		int n = s.count(99);
+		int n = p.count(99);
 		p.fire();
 		p.until(TaskAwokeListScreen.class);
-		assertEquals(Arrays.asList((byte) 1), s.next(99, n).v);
+		assertEquals(Arrays.asList((byte) 1), p.next(99, n).v);
 		assertTrue(p.device.waitFor(() -> GameFunction.taskAwoke.size() == 2, Player.WAIT));
 		assertEquals("1. 盟主 50000两", GameFunction.taskAwoke.elementAt(0));
-		s.walkTo(18);
+		p.home();
+		p.walkTo(18);
 		p.fire();
 		assertEquals("榜官", p.until(NpcMenulistScreen.class).title);
 		p.down(2);
@@ -251,7 +236,7 @@ public class ChatTest {
 		p.down(3);
 		p.fire();
 		p.until(TaskAwokeListScreen.class);
-		assertEquals(Arrays.asList((byte) 4), s.next(99, n + 1).v);
+		assertEquals(Arrays.asList((byte) 4), p.next(99, n + 1).v);
 		assertTrue(p.device.waitFor(() -> GameFunction.taskAwoke.size() == 1, Player.WAIT));
 		assertEquals("1. 侠女 魅力120", GameFunction.taskAwoke.elementAt(0));
 	}
@@ -259,7 +244,7 @@ public class ChatTest {
 	/** Job 105: 自身 → 人物 (187): the stats, the titles (使 用: 188 {id}, the role wears it) and the relations. */
 	@Test
 	public void t9b_profile_job105() throws Exception {
-		s.home();
+		p.home();
 		p.left();
 		p.digit(1);
 		p.until(PublicMenuScreen.class);
@@ -277,7 +262,7 @@ public class ChatTest {
 		p.until(TabMySelfScreen.class);
 		p.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		ShowMessageScreen rel = ReflectionHelpers.getField(self, "sm");
-		String lines = SocialSteps.text(rel.sm);
+		String lines = Player.text(rel.sm);
 		assertTrue(lines, lines.contains("称号: 侠之大者\n配偶: 书生\n亲密: 路人乙\n师傅: 老王\n"));
 		assertTrue(lines, lines.contains("公会: 青龙会\n职位: 帮众\n"));
 	}

@@ -1,5 +1,6 @@
 package com.talvevan.game;
 
+import static com.talvevan.game.Player.tx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,23 +11,14 @@ import com.talvevan.game.model.Map;
 import com.talvevan.game.model.Monster;
 import com.talvevan.game.model.Role;
 import com.talvevan.game.model.Skill;
-import com.talvevan.game.render.GameRole;
 import com.talvevan.game.ui.screen.ContinuousSkillScreen;
-import com.talvevan.game.ui.screen.ExitScreen;
 import com.talvevan.game.ui.screen.GameChatScreen1;
 import com.talvevan.game.ui.screen.GameScreen;
 import com.talvevan.game.ui.screen.SelfGoodsScreen;
 import com.talvevan.game.ui.screen.SkillScreen;
 import com.talvevan.game.ui.screen.TextFieldScreen;
-import com.talvevan.server.Req;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import javax.microedition.rms.RecordStore;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -49,11 +41,6 @@ public class FightTest {
 		p.stop();
 	}
 
-	/** The battle view is up (push 4) and not ending. */
-	static boolean inFight() {
-		return MyCanvas.m_GameStates == 5 && MyCanvas.m_GameFlag != 3;
-	}
-
 	/** A fighter of the battle by its id (1 the player, -1 its pet, 11.. the other side). */
 	static BattlePets fighter(int id) {
 		return MyCanvas.bf.getPet((byte) id);
@@ -61,19 +48,8 @@ public class FightTest {
 
 	/** Walks right along the row into the next monster: the fight (push 4) opens the battle view. */
 	static void fight(int monster) throws Exception {
-		assertTrue(p.hold(KeyEvent.KEYCODE_DPAD_RIGHT, FightTest::inFight));
+		assertTrue(p.hold(KeyEvent.KEYCODE_DPAD_RIGHT, Player::inFight));
 		assertEquals(Arrays.asList((short) monster), p.received(64).v);
-	}
-
-	/** The requests with this command the server read after the n-th one, in order. */
-	static List<Req> since(int n, int cmd) {
-		List<Req> l = new ArrayList<>();
-		synchronized (p.server.game) {
-			for (Req r : p.server.game.received.subList(n, p.server.game.received.size()))
-				if (r.cmd == cmd)
-					l.add(r);
-		}
-		return l;
 	}
 
 	/** The fight ends: back to the map. */
@@ -113,28 +89,27 @@ public class FightTest {
 	public void t2_attackAndSkill_job45() throws Exception {
 		fight(602);
 		assertEquals(2, MyCanvas.bf.teamR.size());
-		int n = p.server.game.received.size();
+		int n = p.count(5);
 		p.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		p.key(KeyEvent.KEYCODE_1);
-		assertTrue(p.device.waitFor(() -> since(n, 5).size() > 0, Player.WAIT));
-		assertEquals(Arrays.asList((byte) 12, (byte) 0, (byte) 0), since(n, 5).get(0).v);
+		assertEquals(Arrays.asList((byte) 12, (byte) 0, (byte) 0), p.next(5, n).v);
 		assertTrue(p.device.waitFor(() -> fighter(12).hp == 270, Player.WAIT));
 		// the skill bar: 冲撞 in slot 2
 		int size = Math.min(10, (GameFunction.SW - 39) / GameFunction.kw);
 		int w1 = (GameFunction.SW - size * GameFunction.kw) / 2;
-		p.device.tap(w1 + GameFunction.kw + GameFunction.kw / 2, GameFunction.SH - GameFunction.kh / 2);
-		assertTrue(p.device.waitFor(() -> since(n, 5).stream().anyMatch(r -> r.i(1) == 3), Player.WAIT));
+		p.tap(w1 + GameFunction.kw + GameFunction.kw / 2, GameFunction.SH - GameFunction.kh / 2);
+		assertTrue(p.device.waitFor(() -> p.sent(5).stream().skip(n).anyMatch(r -> r.i(1) == 3), Player.WAIT));
 	}
 
 	/** Job 46: the up key picks 野狼 again, key 3 (捕捉, skill 115) sends 111; it is taken (push 8). */
 	@Test
 	public void t3_capture_job46() throws Exception {
-		int n = p.server.game.received.size();
+		int n = p.count(5);
 		p.key(KeyEvent.KEYCODE_DPAD_UP);
 		p.key(KeyEvent.KEYCODE_3);
 		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
 		assertEquals("捕获了野狼！", p.dialog().substring(0, 6));
-		assertTrue(since(n, 5).stream().anyMatch(r -> r.i(0) == 11 && r.i(1) == 111));
+		assertTrue(p.sent(5).stream().skip(n).anyMatch(r -> r.i(0) == 11 && r.i(1) == 111));
 		assertTrue(p.device.waitFor(() -> fighter(11) == null, Player.WAIT));
 		p.left();
 	}
@@ -157,7 +132,7 @@ public class FightTest {
 	 */
 	@Test
 	public void t5_potions_job48() throws Exception {
-		p.hold(KeyEvent.KEYCODE_DPAD_RIGHT, () -> GameRole.myselfus.i / 2 == 11);
+		p.hold(KeyEvent.KEYCODE_DPAD_RIGHT, () -> tx() == 11);
 		fight(603);
 		assertTrue(p.device.waitFor(() -> fighter(1).hp < 200, Player.WAIT));
 		int hp = fighter(1).hp;
@@ -191,7 +166,7 @@ public class FightTest {
 		assertTrue(p.device.waitFor(() -> fighter(1).hp < hp, Player.WAIT));
 		p.right();
 		assertTrue(!GameFunction.isChatForm);
-		assertTrue(inFight());
+		assertTrue(Player.inFight());
 	}
 
 	/** Job 52: the fight won, its loot (push 76) is offered item by item: take the first, leave the second (77). */
@@ -234,14 +209,14 @@ public class FightTest {
 		p.until(SkillScreen.class);
 		p.right();
 		p.until(GameScreen.class);
-		int n = p.server.game.received.size();
-		p.hold(KeyEvent.KEYCODE_DPAD_RIGHT, () -> GameRole.myselfus.i / 2 == 14);
+		int n = p.count(5);
+		p.hold(KeyEvent.KEYCODE_DPAD_RIGHT, () -> tx() == 14);
 		fight(604);
 		p.digit(6);
 		assertTrue(over());
 		assertEquals(119, ((Skill) Skill.setSkill.get(6)).id);
-		assertEquals(3, since(n, 5).get(0).i(1));
-		assertEquals(0, since(n, 5).get(1).i(1));
+		assertEquals(3, p.sent(5).get(n).i(1));
+		assertEquals(0, p.sent(5).get(n + 1).i(1));
 	}
 
 	/**
@@ -259,11 +234,11 @@ public class FightTest {
 		assertEquals("开启--自动攻击效果！", ((Object[]) GameFunction.messageVector.lastElement())[0]);
 		p.right();
 		p.until(GameScreen.class);
-		p.hold(KeyEvent.KEYCODE_DPAD_RIGHT, () -> GameRole.myselfus.i / 2 == 17);
-		int n = p.server.game.received.size();
+		p.hold(KeyEvent.KEYCODE_DPAD_RIGHT, () -> tx() == 17);
+		int n = p.count(5);
 		fight(605);
 		assertTrue(over());
-		assertEquals(Arrays.asList((byte) 11, (byte) 3, (byte) 0), since(n, 5).get(0).v);
+		assertEquals(Arrays.asList((byte) 11, (byte) 3, (byte) 0), p.sent(5).get(n).v);
 		for (boolean on : new boolean[] { false, true }) {
 			p.digit(7);
 			p.until(SelfGoodsScreen.class);
@@ -273,16 +248,7 @@ public class FightTest {
 			p.right();
 			p.until(GameScreen.class);
 		}
-		p.right();
-		p.digit(9);
-		p.digit(1);
-		p.title("退出游戏");
-		p.until(ExitScreen.class);
-		p.left();
-		assertTrue(p.device.waitFor(() -> MyCanvas.stoped, Player.WAIT));
-		RecordStore rs = RecordStore.openRecordStore(GameRms.name, false);
-		DataInputStream saved = new DataInputStream(new ByteArrayInputStream(rs.getRecord(4)));
-		rs.closeRecordStore();
-		assertTrue(saved.readBoolean());
+		p.exit();
+		assertTrue(Player.record(4).readBoolean());
 	}
 }

@@ -10,9 +10,7 @@ import com.talvevan.game.model.Friend;
 import com.talvevan.game.model.Item;
 import com.talvevan.game.model.Mail;
 import com.talvevan.game.model.Npc;
-import com.talvevan.game.model.Pack;
 import com.talvevan.game.model.Role;
-import com.talvevan.game.ui.Control;
 import com.talvevan.game.ui.composite.BagScreen;
 import com.talvevan.game.ui.composite.GameListScreen;
 import com.talvevan.game.ui.screen.AfficheListScreen;
@@ -46,23 +44,10 @@ import org.robolectric.util.ReflectionHelpers;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FriendMailTest {
 	static Player p;
-	static SocialSteps s;
 
 	@AfterClass
 	public static void stop() {
 		p.stop();
-	}
-
-	/** The friend screen (社交) on a tab. */
-	static TabFriendScreen friends(int tab) {
-		s.home();
-		p.left();
-		p.digit(5);
-		TabFriendScreen f = p.until(TabFriendScreen.class);
-		for (int i = 0; i < tab; i++)
-			p.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		p.device.run(300);
-		return f;
 	}
 
 	static String names() {
@@ -82,9 +67,8 @@ public class FriendMailTest {
 	@Test
 	public void t1_friendList_job88() throws Exception {
 		p = Player.start();
-		s = new SocialSteps(p);
 		p.play("social", "888888", "一区", "书生");
-		friends(0);
+		p.friends(0);
 		assertTrue(p.device.waitFor(() -> Friend.friendList.size() == 2, Player.WAIT));
 		assertEquals("路人乙+ 老王-", names());
 		p.server.game.w.find("role", "id", 28014).set("online", 1);
@@ -101,32 +85,30 @@ public class FriendMailTest {
 	/** Job 89: 交友 a nearby player (17 {id, 1}); on the friend list 义 结 (4) and 断 交 (2, asked first); 取消屏蔽 (6). */
 	@Test
 	public void t2_friendOps_job89() throws Exception {
-		int n = s.count(17);
-		s.playerMenu(28012, 4);
-		assertEquals(Arrays.asList(28012, (byte) 1), s.next(17, n).v);
+		int n = p.count(17);
+		p.playerMenu(28012, 4);
+		assertEquals(Arrays.asList(28012, (byte) 1), p.next(17, n).v);
 		assertTrue(p.device.waitFor(() -> names().equals("路人乙+ 老王+ 小翠+"), Player.WAIT));
-		friends(0);
+		p.friends(0);
 		p.down(2);
 		p.fire();
 		p.until(PublicMenuScreen.class);
 		p.digit(7);
-		assertEquals(Arrays.asList(28012, (byte) 4), s.next(17, n + 1).v);
+		assertEquals(Arrays.asList(28012, (byte) 4), p.next(17, n + 1).v);
 		p.until(TabFriendScreen.class);
 		p.fire();
 		p.until(PublicMenuScreen.class);
 		p.digit(8);
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog().startsWith("你要和小翠断绝关系吗?"));
-		p.left();
-		assertEquals(Arrays.asList(28012, (byte) 2), s.next(17, n + 2).v);
+		p.notice("你要和小翠断绝关系吗?");
+		assertEquals(Arrays.asList(28012, (byte) 2), p.next(17, n + 2).v);
 		assertTrue(p.device.waitFor(() -> names().equals("路人乙+ 老王+"), Player.WAIT));
 		p.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		p.fire();
 		p.until(PublicMenuScreen.class);
 		p.digit(1);
-		assertEquals(Arrays.asList(28015, (byte) 6), s.next(17, n + 3).v);
+		assertEquals(Arrays.asList(28015, (byte) 6), p.next(17, n + 3).v);
 		assertTrue(p.device.waitFor(() -> Friend.blackName.size == 1, Player.WAIT));
-		s.home();
+		p.home();
 	}
 
 	/** Job 90: 交易 → 收快递箱 (48 {1}): a gift is taken at once, a trade after the confirm (51 {id, 1}); a letter deleted (2). */
@@ -139,31 +121,31 @@ public class FriendMailTest {
 		MailListScreen list = p.until(MailListScreen.class);
 		assertEquals(Arrays.asList((byte) 1), p.received(48).v);
 		assertTrue(p.device.waitFor(() -> Mail.myMail.size() == 3, Player.WAIT));
-		int n = s.count(51);
+		int n = p.count(51);
 		p.fire();
 		p.until(MailInfoScreen.class);
 		action(6);
-		assertTrue(s.notice().startsWith("此邮件需要向对方支付:"));
-		assertEquals(Arrays.asList(1, (byte) 1), s.next(51, n).v);
-		assertTrue(p.device.waitFor(() -> Role.money == 5850 && amount("玉镯") == 1, Player.WAIT));
+		p.notice("此邮件需要向对方支付:");
+		assertEquals(Arrays.asList(1, (byte) 1), p.next(51, n).v);
+		assertTrue(p.device.waitFor(() -> Role.money == 5850 && Trader.amountOf(Item.packV, "玉镯") == 1, Player.WAIT));
 		p.until(MailListScreen.class);
 		p.fire();
 		p.until(MailInfoScreen.class);
 		action(4);
-		assertEquals(Arrays.asList(2, (byte) 1), s.next(51, n + 1).v);
+		assertEquals(Arrays.asList(2, (byte) 1), p.next(51, n + 1).v);
 		assertTrue(p.device.waitFor(() -> Role.money == 6350, Player.WAIT));
 		p.until(MailListScreen.class);
 		p.fire();
 		p.until(MailInfoScreen.class);
 		action(4);
-		assertEquals(Arrays.asList(3, (byte) 2), s.next(51, n + 2).v);
+		assertEquals(Arrays.asList(3, (byte) 2), p.next(51, n + 2).v);
 		assertTrue(p.device.waitFor(() -> Mail.myMail.isEmpty(), Player.WAIT));
 	}
 
 	/** Job 91: 交易 → 发货清单 (48 {2}): a sent gift, 取消发送 (51 {id, 3}): the money comes back. */
 	@Test
 	public void t4_sentMail_job91() throws Exception {
-		s.home();
+		p.home();
 		p.right();
 		p.digit(5);
 		p.until(PublicMenuScreen.class);
@@ -180,7 +162,7 @@ public class FriendMailTest {
 
 	/** The 快递 menu of the first friend (路人乙), then its entry. */
 	static void express(int entry) {
-		friends(0);
+		p.friends(0);
 		p.fire();
 		p.until(PublicMenuScreen.class);
 		p.digit(6);
@@ -197,24 +179,17 @@ public class FriendMailTest {
 		p.down(4);
 		p.fire();
 		BagScreen bag = ReflectionHelpers.getField(p.until(SelfBagsendMailScreen.class), "bagitem");
-		s.tap(((Control[]) ReflectionHelpers.getField(bag, "ri"))[0]);
+		p.tap(Trader.cells(bag)[0]);
 		p.until(TextFieldScreen.class);
 		p.fill("2");
 		p.left();
 		p.until(EMSTradeScreen.class);
 		p.down(6);
 		p.fill("300");
-		int n = s.count(49);
+		int n = p.count(49);
 		p.left();
-		assertEquals(Arrays.asList(28011, 8002, (byte) 2, 300, (byte) 2, ""), s.next(49, n).v);
-		assertTrue(p.device.waitFor(() -> amount("丝绸") == 3, Player.WAIT));
-	}
-
-	static int amount(String item) {
-		for (Object k : Item.packV)
-			if (((Pack) k).item.name.equals(item))
-				return ((Pack) k).amount;
-		return 0;
+		assertEquals(Arrays.asList(28011, 8002, (byte) 2, 300, (byte) 2, ""), p.next(49, n).v);
+		assertTrue(p.device.waitFor(() -> Trader.amountOf(Item.packV, "丝绸") == 3, Player.WAIT));
 	}
 
 	/** Job 93: 快递 → 赠送金钱 (49 tag 1, the money leaves) and → 文字邮件 (49 tag 3). */
@@ -224,23 +199,23 @@ public class FriendMailTest {
 		p.until(EMSMoneyScreen.class);
 		p.down(4);
 		p.fill("100");
-		int n = s.count(49);
+		int n = p.count(49);
 		p.left();
-		assertEquals(Arrays.asList(28011, 0, (byte) 0, 100, (byte) 1, ""), s.next(49, n).v);
+		assertEquals(Arrays.asList(28011, 0, (byte) 0, 100, (byte) 1, ""), p.next(49, n).v);
 		assertTrue(p.device.waitFor(() -> Role.money == 6450, Player.WAIT));
 		express(3);
 		p.until(EMSTextScreen.class);
 		p.down(4);
 		p.fill("明日茶馆见");
 		p.left();
-		assertEquals(Arrays.asList(28011, 0, (byte) 0, 0, (byte) 3, "明日茶馆见"), s.next(49, n + 1).v);
+		assertEquals(Arrays.asList(28011, 0, (byte) 0, 0, (byte) 3, "明日茶馆见"), p.next(49, n + 1).v);
 		assertEquals(3, p.server.game.w.all("mail", "role", 28011).size());
 	}
 
 	/** Job 94: 交易 → 公告牌: a topic (106, 133), a notice read, one posted (132), refreshed and taken off. */
 	@Test
 	public void t7_noticeBoard_job94() throws Exception {
-		s.home();
+		p.home();
 		p.right();
 		p.digit(5);
 		p.until(PublicMenuScreen.class);
@@ -260,30 +235,29 @@ public class FriendMailTest {
 		p.fire();
 		p.until(AfficheReleaseScreen.class);
 		p.fill("收玉镯", "高价收购玉镯");
-		int n = s.count(132);
+		int n = p.count(132);
 		p.left();
-		assertEquals(Arrays.asList((byte) 1, "收玉镯", "高价收购玉镯"), s.next(132, n).v);
+		assertEquals(Arrays.asList((byte) 1, "收玉镯", "高价收购玉镯"), p.next(132, n).v);
 		assertTrue(p.device.waitFor(() -> Npc.afficheMessage.size() == 3, Player.WAIT));
 		p.until(AfficheListScreen.class);
 		p.down(1);
 		p.fire();
-		assertEquals(Arrays.asList((byte) -1, "", ""), s.next(132, n + 1).v);
+		assertEquals(Arrays.asList((byte) -1, "", ""), p.next(132, n + 1).v);
 		p.down(1);
 		p.fire();
-		assertEquals(Arrays.asList((byte) -2, "", ""), s.next(132, n + 2).v);
+		assertEquals(Arrays.asList((byte) -2, "", ""), p.next(132, n + 2).v);
 		assertTrue(p.device.waitFor(() -> Npc.afficheMessage.size() == 2, Player.WAIT));
 	}
 
 	/** Job 104: a nearby player's 送花: the count (TextFieldScreen 41), 198 {id, n}; the server's answer. */
 	@Test
 	public void t8_flowers_job104() throws Exception {
-		s.playerMenu(28012, 9);
+		p.playerMenu(28012, 9);
 		p.until(TextFieldScreen.class);
 		p.fill("9");
 		p.left();
 		assertEquals(Arrays.asList(28012, (byte) 9), p.received(198).v);
-		String m = s.notice();
-		assertTrue(m, m.startsWith("你送给小翠 9朵鲜花"));
+		p.notice("你送给小翠 9朵鲜花");
 		assertEquals(9, p.server.game.w.find("role", "id", 28012).i("charm"));
 	}
 }

@@ -34,12 +34,6 @@ public class NewPlayerTest {
 		p.stop();
 	}
 
-	int count(int cmd) {
-		synchronized (p.server.game) {
-			return (int) p.server.game.received.stream().filter(r -> r.cmd == cmd).count();
-		}
-	}
-
 	/** Job 1: the logo stages load, command 150 fills the server list, the title menu follows. */
 	@Test
 	public void t1_boot_job1() throws Exception {
@@ -59,7 +53,7 @@ public class NewPlayerTest {
 		p.left();
 		p.device.run(1000);
 		assertTrue(GameMidlet.currentScreen instanceof RegisterScreen);
-		assertEquals(0, count(10));
+		assertEquals(0, p.count(10));
 		p.down(1);
 		p.fill("pw1234", "13900000000");
 		p.left();
@@ -74,7 +68,7 @@ public class NewPlayerTest {
 	public void t3_serverList_job5() throws Exception {
 		p.down(2);
 		p.fire();
-		assertTrue(p.device.waitFor(() -> count(150) == 2, Player.WAIT));
+		assertTrue(p.device.waitFor(() -> p.count(150) == 2, Player.WAIT));
 		p.device.run(500);
 		assertEquals(2, GameFunction.serverList.size());
 		p.up(2);

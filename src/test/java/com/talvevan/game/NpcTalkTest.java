@@ -43,13 +43,6 @@ public class NpcTalkTest {
 		p.stop();
 	}
 
-	/** A message dialog starting with this text is shown; it is closed. */
-	static void said(String text) {
-		assertTrue("message " + text + ", shown: " + p.dialog(),
-				p.device.waitFor(() -> p.dialog() != null && p.dialog().startsWith(text), Player.WAIT));
-		p.left();
-	}
-
 	/**
 	 * Job 30: the fire key next to an NPC, a tap on it and a walk into it open its menu, built
 	 * from its type; talking asks for its list by type (41 for a negative type, 52 shop, 53 ferry).
@@ -61,21 +54,21 @@ public class NpcTalkTest {
 		assertEquals("任务官", ((NpcMenulistScreen) GameMidlet.currentScreen).title);
 		Street.sent(p, 41, (short) 501);
 		assertEquals(Arrays.asList(106, 0, 0), Street.menu(npc));
-		Street.back(p);
-		Street.walkTo(p, 8);
+		p.home();
+		p.walkTo(8);
 		Npc shop = Map.getNpc((short) 502);
-		p.device.tap(shop.x - GameWorld.cameraX, shop.y - GameWorld.cameraY - 10);
+		p.tap(shop.x - GameWorld.cameraX, shop.y - GameWorld.cameraY - 10);
 		assertEquals(shop, p.until(NpcMenulistScreen.class).ob);
 		assertEquals(Arrays.asList(1, 106), Street.menu(shop));
 		Street.sent(p, 52, (short) 502);
-		Street.back(p);
-		Street.walkTo(p, 10);
+		p.home();
+		p.walkTo(10);
 		p.hold(KeyEvent.KEYCODE_DPAD_DOWN, () -> GameMidlet.currentScreen instanceof NpcMenulistScreen);
 		Npc ferry = (Npc) p.until(NpcMenulistScreen.class).ob;
 		assertEquals(503, ferry.id);
 		assertEquals(Arrays.asList(9, 106), Street.menu(ferry));
 		Street.sent(p, 53, (short) 503);
-		Street.back(p);
+		p.home();
 	}
 
 	/**
@@ -84,7 +77,7 @@ public class NpcTalkTest {
 	 */
 	@Test
 	public void t2_ask_job38() throws Exception {
-		Street.walkTo(p, 20);
+		p.walkTo(20);
 		p.fire();
 		HelpNoviceListScreen list = p.until(HelpNoviceListScreen.class);
 		assertEquals("向导", list.title);
@@ -95,7 +88,7 @@ public class NpcTalkTest {
 		HelpInfomationScreen info = p.until(HelpInfomationScreen.class);
 		Street.sent(p, 107, 301);
 		assertTrue(p.device.waitFor(() -> ((Message) info.ob).message.startsWith("走到头顶"), Player.WAIT));
-		Street.back(p);
+		p.home();
 		p.right();
 		p.until(PublicMenuScreen.class);
 		p.digit(3);
@@ -109,7 +102,7 @@ public class NpcTalkTest {
 		HelpInfomationScreen topic = p.until(HelpInfomationScreen.class);
 		Street.sent(p, 107, 312);
 		assertTrue(p.device.waitFor(() -> ((Message) topic.ob).message.startsWith("NPC头顶"), Player.WAIT));
-		Street.back(p);
+		p.home();
 	}
 
 	/** Job 39: 查看公告 at the quartermaster shows the notice (89). */
@@ -121,7 +114,7 @@ public class NpcTalkTest {
 		p.until(QuartermasterScreen.class);
 		p.received(89);
 		assertTrue(p.device.waitFor(() -> GameFunction.billboard.startsWith("军需公告"), Player.WAIT));
-		Street.back(p);
+		p.home();
 	}
 
 	/** Job 40: 智力问答 asks for a question (135 {-1,0,0}; push 134), an answer is sent with 135. */
@@ -134,10 +127,10 @@ public class NpcTalkTest {
 		VieInfoScreen quiz = p.until(VieInfoScreen.class);
 		assertEquals("智力问答", quiz.title);
 		assertEquals("新手村的村长叫什么？", ((Message) quiz.ob).message);
-		p.device.tap(14, 116);
+		p.tap(14, 116);
 		p.device.run(300);
 		Street.sent(p, 135, (short) 1, 510, (byte) 2);
-		said("回答正确");
+		p.notice("回答正确");
 		p.until(GameScreen.class);
 	}
 
@@ -158,8 +151,8 @@ public class NpcTalkTest {
 		p.until(PublicMenuScreen.class);
 		p.digit(2);
 		Street.sent(p, 102, (byte) 3, 1);
-		said("兑换成功：获得新手礼包");
-		Street.back(p);
+		p.notice("兑换成功：获得新手礼包");
+		p.home();
 	}
 
 	/** Job 42: 魅力值奖励 lists the charm rewards (189); choosing one sends 190. */
@@ -173,8 +166,8 @@ public class NpcTalkTest {
 		assertTrue(p.device.waitFor(() -> GameFunction.charm.size() == 2, Player.WAIT));
 		p.fire();
 		Street.sent(p, 190, 100);
-		said("兑换成功：魅力-100");
-		Street.back(p);
+		p.notice("兑换成功：魅力-100");
+		p.home();
 	}
 
 	/** Job 43: 上缴材料 sends 193 {npc, 0} and goes back to the map. */
@@ -184,7 +177,7 @@ public class NpcTalkTest {
 		assertEquals(Arrays.asList(100, 106), Street.menu(npc));
 		Street.row(p, 0);
 		Street.sent(p, 193, (short) 513, (byte) 0);
-		said("材料已上缴");
+		p.notice("材料已上缴");
 		p.until(GameScreen.class);
 	}
 }

@@ -74,7 +74,7 @@ public class NpcTaskTest {
 	@Test
 	public void t1_npcTask_job31() throws Exception {
 		p = Street.enter();
-		Street.walkTo(p, 6);
+		p.walkTo(6);
 		Npc npc = Map.getNpc((short) 501);
 		Street.sent(p, 41, (short) 501);
 		assertTrue(p.device.waitFor(() -> npc.state == 0 && Street.mark(p, npc, CELL0), Player.WAIT));
@@ -92,7 +92,7 @@ public class NpcTaskTest {
 		p.left();
 		p.until(NpcMenulistScreen.class);
 		assertEquals("采药:1 送信:2", tasks(npc.menuList));
-		Street.back(p);
+		p.home();
 		assertTrue(p.device.waitFor(() -> npc.state == 2 && Street.mark(p, npc, CELL1), Player.WAIT));
 		Street.talk(p, 6);
 		Street.row(p, 2);
@@ -101,7 +101,7 @@ public class NpcTaskTest {
 		Street.sent(p, 42, (byte) 1, (short) 501);
 		assertTrue(p.device.waitFor(() -> "采药:1 回访:0".equals(tasks(npc.menuList)), Player.WAIT));
 		assertEquals("采药:1 除狼:2", tasks(Task.myTask));
-		Street.back(p);
+		p.home();
 		assertTrue(p.device.waitFor(() -> npc.state == 0 && Street.mark(p, npc, CELL0), Player.WAIT));
 	}
 
@@ -114,16 +114,14 @@ public class NpcTaskTest {
 		p.digit(3);
 		p.until(MyTaskListScreen.class);
 		Bitmap f = p.device.frame();
-		assertTrue("采药 taken", Street.has(f, CELL1, 430, 48, 50, 24));
-		assertTrue("除狼 done", Street.has(f, COMPLETE, 430, 72, 50, 24));
+		assertTrue("采药 taken", Player.has(f, CELL1, 430, 48, 50, 24));
+		assertTrue("除狼 done", Player.has(f, COMPLETE, 430, 72, 50, 24));
 		Street.row(p, 1);
 		TaskInfoScreen info = p.until(TaskInfoScreen.class);
 		assertEquals("采药", info.title);
 		assertEquals("删除该任务", label(info));
 		p.left();
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog().startsWith("您要删除该任务吗？"));
-		p.left();
+		p.notice("您要删除该任务吗？");
 		Street.sent(p, 42, (byte) 2, (short) 502);
 		assertTrue(p.device.waitFor(() -> "除狼:2".equals(tasks(Task.myTask)), Player.WAIT));
 		assertEquals("已删除任务", label(info));
@@ -140,7 +138,7 @@ public class NpcTaskTest {
 		p.received(91);
 		assertTrue(p.device.waitFor(() -> GameFunction.taskAwoke.size() == 3, Player.WAIT));
 		assertEquals("总管(长街 12,7)：公会巡逻", GameFunction.taskAwoke.elementAt(1));
-		Street.back(p);
+		p.home();
 	}
 
 	/**
@@ -162,7 +160,7 @@ public class NpcTaskTest {
 		p.left();
 		Street.sent(p, 35, (short) 521);
 		assertTrue(p.device.waitFor(() -> Task.getTask((short) 521) != null, Player.WAIT));
-		Street.back(p);
+		p.home();
 		npc = Street.talk(p, 14);
 		assertEquals(Arrays.asList(47, 106), Street.menu(npc));
 		Street.sent(p, 34, (short) 505);
@@ -173,7 +171,7 @@ public class NpcTaskTest {
 		p.left();
 		Street.sent(p, 35, (short) 531);
 		assertTrue(p.device.waitFor(() -> Task.getTask((short) 531) != null, Player.WAIT));
-		Street.back(p);
+		p.home();
 	}
 
 	/**
@@ -191,7 +189,7 @@ public class NpcTaskTest {
 		Street.sent(p, 58, (byte) 2);
 		assertTrue(p.device.waitFor(() -> Role.myself.getProperty().profession == 2, Player.WAIT));
 		Street.sent(p, 26, (short) 506);
-		Street.back(p);
+		p.home();
 		npc = Street.talk(p, 18);
 		assertEquals(Arrays.asList(7, 106), Street.menu(npc));
 		assertEquals("修炼" + GameFunction.ms[5], NpcMenulistScreen.returnName(0, npc));
@@ -201,7 +199,7 @@ public class NpcTaskTest {
 		Street.sent(p, 58, (byte) 7);
 		assertTrue(p.device.waitFor(() -> Role.special == 7, Player.WAIT));
 		Street.sent(p, 54, (short) 507);
-		Street.back(p);
+		p.home();
 	}
 
 	/** Job 36: the trainer's skills (26); 学 习 sends 27 and its reply adds the skill. */
@@ -218,7 +216,7 @@ public class NpcTaskTest {
 		Street.sent(p, 27, (byte) 2, (byte) 1);
 		assertTrue(p.device.waitFor(() -> Skill.getSkill(Skill.mySkillList, 2) != null, Player.WAIT));
 		assertTrue(p.device.waitFor(() -> s.skillVector.size() == 1, Player.WAIT));
-		Street.back(p);
+		p.home();
 	}
 
 	/** Job 37: the cook's recipes (54); 学 习 sends 57 and its reply adds the recipe. */
@@ -242,9 +240,8 @@ public class NpcTaskTest {
 		p.fire();
 		p.until(PublicMenuScreen.class);
 		p.digit(2);
-		assertTrue(p.device.waitFor(() -> p.dialog() != null && p.dialog().startsWith("您的等级不够！"), Player.WAIT));
-		p.left();
-		Street.back(p);
+		p.notice("您的等级不够！");
+		p.home();
 		Street.talk(p, 16);
 		Street.row(p, 0);
 		p.until(NpcSkillScreen.class);
@@ -252,17 +249,11 @@ public class NpcTaskTest {
 		p.until(PublicMenuScreen.class);
 		p.digit(1);
 		assertTrue(p.device.waitFor(() -> p.dialog() != null && p.dialog().startsWith("您的等级不够！"), Player.WAIT));
-		assertEquals(1, count(27));
-		assertEquals(1, count(57));
+		assertEquals(1, p.count(27));
+		assertEquals(1, p.count(57));
 	}
 
 	static int recipes(NpcComposeListScreen s) {
 		return ((List<?>) ReflectionHelpers.getField(s, "composelist")).size();
-	}
-
-	int count(int cmd) {
-		synchronized (p.server.game) {
-			return (int) p.server.game.received.stream().filter(r -> r.cmd == cmd).count();
-		}
 	}
 }

@@ -18,13 +18,10 @@ import com.talvevan.game.ui.screen.PetSkillScreen;
 import com.talvevan.game.ui.screen.PublicMenuScreen;
 import com.talvevan.game.ui.screen.TextFieldScreen;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
-
-import javax.microedition.rms.RecordStore;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -62,18 +59,6 @@ public class PetTest {
 		p.digit(entry);
 	}
 
-	/** Confirms the dialog that asks this, then waits for the server's message and closes it. */
-	static void confirm(String question, String answer) {
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog(), p.dialog().startsWith(question));
-		p.left();
-		if (answer != null) {
-			assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-			assertTrue(p.dialog(), p.dialog().startsWith(answer));
-			p.left();
-		}
-	}
-
 	/** Job 106: L-menu 宠物 shows the pets (push 44); 休息 and 出战 send 120 and change the status. */
 	@Test
 	public void t1_petPanel_job106() throws Exception {
@@ -106,15 +91,17 @@ public class PetTest {
 		p.hotkey(1, 8);
 		assertEquals("小虎(休息)", title());
 		menu(4);
-		confirm("你真的要洗魂吗?", "小虎洗魂成功");
+		p.notice("你真的要洗魂吗?");
+		p.notice("小虎洗魂成功");
 		assertEquals(Arrays.asList(9101, (byte) 6), p.received(120).v);
 		assertEquals(6, pet(0).quality);
 		menu(5);
 		p.digit(2);
-		confirm("你真的要降级吗?", "小虎二降成功");
+		p.notice("你真的要降级吗?");
+		p.notice("小虎二降成功");
 		assertEquals(16, pet(0).level);
 		menu(7);
-		confirm("你真的要放生吗?", null);
+		p.notice("你真的要放生吗?");
 		assertEquals(Arrays.asList(9101, (byte) 9), p.received(120).v);
 		assertEquals(2, Item.packP.size());
 		assertEquals("灵猫(休息)", title());
@@ -137,9 +124,7 @@ public class PetTest {
 		p.left();
 		p.until(PetSkillScreen.class);
 		assertEquals(Arrays.asList(12, 8, -1), Arrays.asList(cat.skill_data[0], cat.skill_data[1], cat.skill_data[2]));
-		RecordStore rs = RecordStore.openRecordStore(GameRms.name, false);
-		DataInputStream saved = new DataInputStream(new ByteArrayInputStream(rs.getRecord(13)));
-		rs.closeRecordStore();
+		DataInputStream saved = Player.record(13);
 		assertEquals(2, saved.readByte());
 		assertEquals(9102, saved.readInt());
 		assertEquals(12, saved.readInt());
@@ -172,7 +157,7 @@ public class PetTest {
 		assertEquals(Arrays.asList("回春", "毒牙"), names(Skill.petSkillList));
 		p.down(1);
 		p.fire();
-		confirm("你真的要宠物<颜色00ff00>灵猫<颜色ffffff>恢复<颜色ffff00>毒牙<颜色ffffff>技能吗?", null);
+		p.notice("你真的要宠物<颜色00ff00>灵猫<颜色ffffff>恢复<颜色ffff00>毒牙<颜色ffffff>技能吗?");
 		assertEquals(Arrays.asList(9102, (byte) 21), p.received(197).v);
 		assertTrue(p.device.waitFor(() -> Skill.petSkillList.size() == 1, Player.WAIT));
 		back();

@@ -1,5 +1,7 @@
 package com.talvevan.game;
 
+import static com.talvevan.game.Player.tx;
+import static com.talvevan.game.Player.ty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +13,6 @@ import com.talvevan.game.model.Role;
 import com.talvevan.game.render.GameRole;
 import com.talvevan.game.ui.screen.EnemyListScreen;
 import com.talvevan.game.ui.screen.GameScreen;
-import com.talvevan.game.ui.screen.NearListScreen;
 import com.talvevan.game.ui.screen.NpcMenulistScreen;
 import com.talvevan.game.ui.screen.PublicMenuScreen;
 import com.talvevan.game.ui.screen.TabFriendScreen;
@@ -40,14 +41,6 @@ public class PvpTest {
 		p.stop();
 	}
 
-	static int tx() {
-		return GameRole.myselfus.i / 2;
-	}
-
-	static int ty() {
-		return GameRole.myselfus.j / 2;
-	}
-
 	/** Fire beside an NPC opens its menu (afresh); then its row k. */
 	static void npc(String name, int row) {
 		if (GameMidlet.currentScreen instanceof NpcMenulistScreen)
@@ -59,51 +52,9 @@ public class PvpTest {
 		p.fire();
 	}
 
-	/** The notice the server sent, dismissed. */
-	static void notice(String text) {
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog(), p.dialog().startsWith(text));
-		p.left();
-	}
-
-	/** The index of a nearby player in the list 附近 shows, once the poll has brought him; or -1. */
-	static int near(String name) {
-		for (int k = 0; k < GameWorld.tempNearUser.size(); k++)
-			if (Role.getUserInfomation(((GameRole) GameWorld.tempNearUser.elementAt(k)).id).username.equals(name))
-				return k;
-		return -1;
-	}
-
-	/** The player menu of a nearby player (附近 in the left menu), and its entry. */
-	static void playerMenu(String name, int entry) {
-		p.until(GameScreen.class);
-		assertTrue(p.device.waitFor(() -> near(name) >= 0, Player.WAIT));
-		p.left();
-		p.digit(8);
-		p.until(NearListScreen.class);
-		p.down(near(name));
-		p.fire();
-		p.until(PublicMenuScreen.class);
-		p.digit(entry);
-	}
-
-	/** Back (right soft key) through the screens to the map. */
-	static void home() {
-		assertTrue(p.device.waitFor(() -> {
-			if (GameMidlet.currentScreen instanceof GameScreen)
-				return true;
-			p.right();
-			return false;
-		}, Player.WAIT));
-	}
-
-	static boolean inFight() {
-		return MyCanvas.m_GameStates == 5 && MyCanvas.m_GameFlag != 3;
-	}
-
 	/** A fight that the request started: the first attack wins it. */
 	static void win(String foe) {
-		assertTrue(p.device.waitFor(PvpTest::inFight, Player.WAIT));
+		assertTrue(p.device.waitFor(Player::inFight, Player.WAIT));
 		assertEquals(foe, MyCanvas.bf.getPet((byte) 11).name);
 		p.key(KeyEvent.KEYCODE_1);
 		assertTrue(p.device.waitFor(() -> MyCanvas.m_GameStates == 4, Player.WAIT));
@@ -128,10 +79,10 @@ public class PvpTest {
 		p = Player.start();
 		p.play("fighter", "333333", "一区", "侠客");
 		npc("擂台主", 0);
-		notice("擂台报名成功");
+		p.notice("擂台报名成功");
 		assertEquals(Arrays.asList((byte) 1), p.received(109).v);
 		npc("擂台主", 1);
-		notice("领取擂王奖励");
+		p.notice("领取擂王奖励");
 		assertEquals(Arrays.asList((byte) 2), p.received(84).v);
 		assertTrue(p.device.waitFor(() -> Role.myself.money == 2000, Player.WAIT));
 		npc("擂台主", 2);
@@ -139,16 +90,16 @@ public class PvpTest {
 		assertEquals(Arrays.asList((byte) 6), p.received(99).v);
 		assertTrue(p.device.waitFor(() -> GameFunction.taskAwoke.size() == 2, Player.WAIT));
 		assertEquals("1. 侠客 擂台十连胜", GameFunction.taskAwoke.elementAt(0));
-		home();
+		p.home();
 	}
 
 	/** Job 53: 附近 → 决斗者 → 决 斗 (24): the duel is fought and won. */
 	@Test
 	public void t2_duel_job53() throws Exception {
-		playerMenu("决斗者", 7);
+		p.playerMenu(20211, 7);
 		assertEquals(Arrays.asList(20211), p.received(24).v);
 		win("决斗者");
-		home();
+		p.home();
 	}
 
 	/**
@@ -163,12 +114,7 @@ public class PvpTest {
 		p.received(125);
 		assertTrue(p.device.waitFor(() -> GameFunction.pkList.size() == 1, Player.WAIT));
 		assertEquals("仇敌", ((Friend) GameFunction.pkList.elementAt(0)).username);
-		home();
-		p.left();
-		p.digit(5);
-		TabFriendScreen social = p.until(TabFriendScreen.class);
-		for (int k = 0; k < 3; k++)
-			p.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		TabFriendScreen social = p.friends(3);
 		assertEquals(3, social.ts.getIndex());
 		p.fire();
 		p.until(PublicMenuScreen.class);
@@ -183,10 +129,10 @@ public class PvpTest {
 	 */
 	@Test
 	public void t4_sneakAttack_job54() throws Exception {
-		playerMenu("仇敌", 8);
+		p.playerMenu(20212, 8);
 		assertEquals(Arrays.asList(20212, (byte) 0), p.received(124).v);
 		win("仇敌");
-		home();
+		p.home();
 	}
 
 	/**
@@ -199,14 +145,14 @@ public class PvpTest {
 		walk(KeyEvent.KEYCODE_DPAD_LEFT, 16, 14);
 		walk(KeyEvent.KEYCODE_DPAD_UP, 16, 12);
 		npc("战场使者", 0);
-		notice("战场报名成功");
+		p.notice("战场报名成功");
 		assertEquals(Arrays.asList((byte) 1), p.received(192).v);
 		npc("战场使者", 1);
-		notice("进入战场");
+		p.notice("进入战场");
 		assertEquals(Arrays.asList((byte) 2), p.received(192).v);
 		assertTrue(GameRole.myselfus.inBattlefield && GameRole.myselfus.isRed);
 		// a tap on the blue player's tile walks there: stepping onto him attacks him
-		p.device.tap(20 * 24 + 20 - GameWorld.cameraX, 13 * 24 + 18 - GameWorld.cameraY);
+		p.tap(20 * 24 + 20 - GameWorld.cameraX, 13 * 24 + 18 - GameWorld.cameraY);
 		assertEquals(Arrays.asList(20213), p.received(85).v);
 		win("蓝方战士");
 	}
@@ -220,10 +166,10 @@ public class PvpTest {
 		walk(KeyEvent.KEYCODE_DPAD_LEFT, 12, 13);
 		walk(KeyEvent.KEYCODE_DPAD_UP, 12, 12);
 		npc("攻城元帅", 2);
-		notice("城门耐久已补充");
+		p.notice("城门耐久已补充");
 		assertEquals(Arrays.asList((short) 63, (byte) 2), p.received(126).v);
 		npc("攻城元帅", 0);
-		assertTrue(p.device.waitFor(PvpTest::inFight, Player.WAIT));
+		assertTrue(p.device.waitFor(Player::inFight, Player.WAIT));
 		assertEquals(Arrays.asList((short) 63, (byte) 0), p.received(126).v);
 		assertEquals("敌方元帅", MyCanvas.bf.getPet((byte) 11).name);
 		// the marshal's first blow (the poll, 6) ends it, lost
@@ -239,20 +185,20 @@ public class PvpTest {
 	@Test
 	public void t7_rewards_job58() throws Exception {
 		npc("攻城元帅", 4);
-		notice("领取攻城奖励");
+		p.notice("领取攻城奖励");
 		assertEquals(Arrays.asList((byte) 3), p.received(84).v);
-		home();
+		p.home();
 		to(8);
 		npc("仇杀使", 3);
-		notice("红名已洗清");
+		p.notice("红名已洗清");
 		assertEquals(Arrays.asList((byte) 4, 0), p.received(102).v);
 		npc("仇杀使", 4);
-		notice("领取战场奖励");
+		p.notice("领取战场奖励");
 		assertEquals(Arrays.asList((byte) 1), p.received(84).v);
-		home();
+		p.home();
 		to(4);
 		npc("擂台主", 4);
-		notice("领取PK奖励");
+		p.notice("领取PK奖励");
 		assertEquals(Arrays.asList((byte) 4), p.received(84).v);
 	}
 }

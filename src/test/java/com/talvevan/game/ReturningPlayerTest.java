@@ -1,5 +1,6 @@
 package com.talvevan.game;
 
+import static com.talvevan.game.Player.has;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import com.talvevan.game.net.HttpConnector1;
 import com.talvevan.game.render.GameMap;
 import com.talvevan.game.render.GameRole;
 import com.talvevan.game.ui.screen.ChooseLineScreen;
-import com.talvevan.game.ui.screen.ExitScreen;
 import com.talvevan.game.ui.screen.GameHelpScreen;
 import com.talvevan.game.ui.screen.GameScreen;
 import com.talvevan.game.ui.screen.LoginScreen;
@@ -24,11 +24,7 @@ import com.talvevan.game.ui.screen.TitleScreen;
 import com.talvevan.game.util.Methods;
 import com.talvevan.server.Req;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.util.Arrays;
-
-import javax.microedition.rms.RecordStore;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -74,9 +70,7 @@ public class ReturningPlayerTest {
 		p.until(LoginScreen.class);
 		p.fill("player1", "bad");
 		p.left();
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog().startsWith("账号或密码错误"));
-		p.left();
+		p.notice("账号或密码错误");
 		p.fill("111111");
 		p.left();
 		p.until(ServiceListScreen.class);
@@ -118,14 +112,6 @@ public class ReturningPlayerTest {
 		assertTrue(GameMidlet.currentScreen == game);
 	}
 
-	static boolean has(Bitmap f, int rgb, int x0, int y0, int w, int h) {
-		for (int y = y0; y < y0 + h; y++)
-			for (int x = x0; x < x0 + w; x++)
-				if ((f.getPixel(x, y) & 0xffffff) == rgb)
-					return true;
-		return false;
-	}
-
 	/** Job 4: back to the title (退出 → 登录界面); 快速进入 logs in with the saved login and role id. */
 	@Test
 	public void t5_quickEntry_job4() throws Exception {
@@ -133,10 +119,7 @@ public class ReturningPlayerTest {
 		p.digit(9);
 		p.digit(1);
 		p.until(TitleScreen.class);
-		RecordStore rs = RecordStore.openRecordStore("talvevan_mlsj_6", false);
-		DataInputStream saved = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
-		rs.closeRecordStore();
-		assertEquals("player1", Methods.readString(saved));
+		assertEquals("player1", Methods.readString(Player.record(1)));
 		p.title("快速进入");
 		p.until(RoleListScreen.class);
 		assertEquals(Arrays.asList("player1", "111111"), p.received(9).v);
@@ -148,9 +131,7 @@ public class ReturningPlayerTest {
 	@Test
 	public void t6_deleteRole_job8() throws Exception {
 		p.role("刀客", 2);
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog().startsWith("你真的要删除该角色吗?"));
-		p.left();
+		p.notice("你真的要删除该角色吗?");
 		assertTrue(p.device.waitFor(() -> GameFunction.roleList.size() == 2, Player.WAIT));
 		assertEquals(Arrays.asList(20003, (byte) 2), p.received(112).v);
 		p.until(RoleListScreen.class);
@@ -177,13 +158,7 @@ public class ReturningPlayerTest {
 	/** Job 11, from the title: 退出游戏 shows ExitScreen; 确 定 stops and opens the portal page. */
 	@Test
 	public void t8_exitFromTitle_job11() throws Exception {
-		p.right();
-		p.digit(9);
-		p.digit(1);
-		p.title("退出游戏");
-		p.until(ExitScreen.class);
-		p.left();
-		assertTrue(p.device.waitFor(() -> MyCanvas.stoped, Player.WAIT));
+		p.exit();
 		// the page opens through the instrumentation of the test that started the game
 		ShadowInstrumentation started = Shadow.extract(ReflectionHelpers.getField(p.device.activity(), "mInstrumentation"));
 		assertTrue(p.device.waitFor(() -> ReflectionHelpers.callInstanceMethod(started, "peekNextStartedActivity") != null,

@@ -1,5 +1,6 @@
 package com.talvevan.game;
 
+import static com.talvevan.game.Player.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,14 +27,10 @@ import com.talvevan.game.ui.screen.TextFieldScreen;
 import com.talvevan.game.ui.screen.TitleScreen;
 import com.talvevan.game.ui.screen.UnLockScreen;
 import com.talvevan.game.util.Methods;
-import com.talvevan.server.Req;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.microedition.rms.RecordStore;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -54,41 +51,6 @@ public class SettingsTest {
 	@AfterClass
 	public static void stop() {
 		p.stop();
-	}
-
-	/** A record of the game's record store. */
-	static DataInputStream record(int id) throws Exception {
-		RecordStore rs = RecordStore.openRecordStore(GameRms.name, false);
-		byte[] b = rs.getRecord(id);
-		rs.closeRecordStore();
-		return new DataInputStream(new ByteArrayInputStream(b));
-	}
-
-	/** The requests of this command the server has read so far. */
-	static List<Req> sent(int cmd) {
-		synchronized (p.server.game) {
-			return p.server.game.received.stream().filter(r -> r.cmd == cmd).toList();
-		}
-	}
-
-	/** Waits for the n-th request of this command and returns it. */
-	static Req sent(int cmd, int n) {
-		assertTrue("request " + cmd + " #" + n, p.device.waitFor(() -> sent(cmd).size() >= n, Player.WAIT));
-		return sent(cmd).get(n - 1);
-	}
-
-	/** Waits for the server's message and closes it. */
-	static void message(String text) {
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog(), p.dialog().startsWith(text));
-		p.left();
-	}
-
-	/** The back key until the game shows. */
-	static void home() {
-		for (int k = 0; k < 4 && !(GameMidlet.currentScreen instanceof GameScreen); k++)
-			p.right();
-		p.until(GameScreen.class);
 	}
 
 	/** The R-menu entry, then the entry of its submenu. */
@@ -143,16 +105,8 @@ public class SettingsTest {
 		p.fire();
 		assertEquals(Arrays.asList("人物", "宠物", "快捷"), Arrays.asList(GameScreen.hotkeyString[0][0],
 				GameScreen.hotkeyString[1][7], GameScreen.hotkeyString[2][2]));
-		p.down(3);
-		p.fire();
-		p.until(HotkeySetScreen.class);
-		for (int k = 0; k < 15; k++)
-			p.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		p.fire();
-		p.until(HotkeyScreen.class);
+		p.hotkeySkill(HotkeySetScreen.class);
 		assertEquals("技能", GameScreen.hotkeyString[0][0]);
-		p.right();
-		p.until(GameScreen.class);
 		assertEquals("技能", Methods.readString(record(12)));
 	}
 
@@ -198,8 +152,8 @@ public class SettingsTest {
 		p.fire();
 		assertEquals(Arrays.asList(false, true, false), Arrays.asList(GameFunction.setSystem[0],
 				GameFunction.setSystem[1], GameFunction.setSystem[2]));
-		home();
-		assertEquals(Arrays.asList((byte) 5), sent(88, 2).v);
+		p.home();
+		assertEquals(Arrays.asList((byte) 5), p.next(88, 1).v);
 		DataInputStream saved = record(2);
 		saved.readByte();
 		assertEquals(Arrays.asList(false, true, false),
@@ -213,29 +167,29 @@ public class SettingsTest {
 		p.until(LockScreen.class);
 		p.fill("1234", "1234");
 		p.left();
-		assertEquals(Arrays.asList("1234", (byte) 1), sent(136, 1).v);
-		message("物品已锁定");
-		home();
+		assertEquals(Arrays.asList("1234", (byte) 1), p.next(136, 0).v);
+		p.notice("物品已锁定");
+		p.home();
 		rmenu(8, 3);
 		p.until(UnLockScreen.class);
 		p.fill("9999");
 		p.left();
-		assertEquals(Arrays.asList("9999", (byte) 2), sent(136, 2).v);
-		message("解锁密码错误");
-		home();
+		assertEquals(Arrays.asList("9999", (byte) 2), p.next(136, 1).v);
+		p.notice("解锁密码错误");
+		p.home();
 		rmenu(8, 3);
 		p.until(UnLockScreen.class);
 		p.fill("1234");
 		p.left();
-		message("物品已解锁");
-		home();
+		p.notice("物品已解锁");
+		p.home();
 		rmenu(8, 1);
 		p.until(ChangePassWordScreen.class);
 		p.fill("5678", "5678");
 		p.left();
-		assertEquals(Arrays.asList("5678", (byte) 3), sent(136, 4).v);
-		message("锁定密码已修改");
-		home();
+		assertEquals(Arrays.asList("5678", (byte) 3), p.next(136, 3).v);
+		p.notice("锁定密码已修改");
+		p.home();
 	}
 
 	/**
@@ -256,8 +210,8 @@ public class SettingsTest {
 		p.down(1);
 		p.fill("ACT2024");
 		p.left();
-		assertEquals(Arrays.asList(101, "tamer", "ACT2024", "ACT2024", 0), sent(123, 1).v);
-		message("充值失败：未收到付款");
+		assertEquals(Arrays.asList(101, "tamer", "ACT2024", "ACT2024", 0), p.next(123, 0).v);
+		p.notice("充值失败：未收到付款");
 		p.right();
 		p.right();
 		p.until(ChargeListScreen.class);
@@ -271,11 +225,11 @@ public class SettingsTest {
 		p.down(3);
 		p.fire();
 		p.left();
-		assertEquals(Arrays.asList(1, "tamer", "2012345678", "888888", 30), sent(123, 2).v);
-		message("充值失败：未收到付款");
+		assertEquals(Arrays.asList(1, "tamer", "2012345678", "888888", 30), p.next(123, 1).v);
+		p.notice("充值失败：未收到付款");
 		p.server.game.paid = true;
 		p.left();
-		assertEquals(30, sent(123, 3).i(4));
-		message("充值成功");
+		assertEquals(30, p.next(123, 2).i(4));
+		p.notice("充值成功");
 	}
 }

@@ -44,11 +44,6 @@ public class ShopTest {
 		p.stop();
 	}
 
-	static int amount(java.util.Vector<?> packs, String name) {
-		int i = Trader.find(packs, name);
-		return i < 0 ? 0 : ((Pack) packs.elementAt(i)).amount;
-	}
-
 	/** Job 68: 道具 → 随身商店 → 打开: 52 with -1 lists the store; 买入 2; 47 with op 6 on leaving. */
 	@Test
 	public void t1_portableStore_job68() throws Exception {
@@ -66,11 +61,11 @@ public class ShopTest {
 		p.digit(1);
 		Trader.amount(p, "2");
 		p.until(ConvenienceStoreScreen.class);
-		assertEquals(2, amount(Item.packV, "清心散"));
+		assertEquals(2, Trader.amountOf(Item.packV, "清心散"));
 		assertEquals(9000 - 2 * 30, Role.money);
 		p.right();
 		assertEquals(Arrays.asList(-1, (byte) 1, 2712, (byte) 2, (byte) 6), p.received(47).v);
-		Trader.home(p);
+		p.home();
 	}
 
 	/** Job 69: the shop NPC's 物品交易 (52 with its id): buy 5, sell 1 for 2/5 of its price; 47 on leaving. */
@@ -90,11 +85,11 @@ public class ShopTest {
 		Trader.amount(p, "1");
 		p.until(NpcShopScreen.class);
 		assertEquals(9000 - 60 - 5 * 5 + 20 * 2 / 5, Role.money);
-		assertEquals(15, amount(Item.packV, "铁矿石"));
-		assertEquals(4, amount(Item.packV, "小还丹"));
+		assertEquals(15, Trader.amountOf(Item.packV, "铁矿石"));
+		assertEquals(4, Trader.amountOf(Item.packV, "小还丹"));
 		p.right();
 		assertEquals(Arrays.asList(-1, (byte) 2, 2722, (byte) 5, (byte) 6, 2711, (byte) 1, (byte) 5), p.received(47).v);
-		Trader.home(p);
+		p.home();
 	}
 
 	/** Job 70: 商城 lists the categories of 116; one (92) shows its goods; 购买 (117 {3,0,id}). */
@@ -112,7 +107,7 @@ public class ShopTest {
 		p.until(PublicMenuScreen.class);
 		p.digit(1);
 		assertEquals(Arrays.asList((byte) 3, 0, 2741), p.received(117).v);
-		assertTrue(p.device.waitFor(() -> amount(Item.packG, "双倍经验卡") == 1, Player.WAIT));
+		assertTrue(p.device.waitFor(() -> Trader.amountOf(Item.packG, "双倍经验卡") == 1, Player.WAIT));
 		assertEquals(480, Role.gold);
 		p.until(MallScreen.class);
 	}
@@ -139,7 +134,7 @@ public class ShopTest {
 		assertEquals(Arrays.asList((byte) 2, 27002, 2743), p.received(117).v);
 		assertEquals("已向摊主许愿: 追风马", Trader.message(p));
 		p.left();
-		Trader.home(p);
+		p.home();
 	}
 
 	/** Job 74: a nearby player's 商店 (95): 购买 2 (the amount, the confirm 1996, then 96); 刷新 (95). */
@@ -147,7 +142,7 @@ public class ShopTest {
 	public void t5_playerStall_job74() throws Exception {
 		assertTrue(p.device.waitFor(() -> !GameWorld.nearUser.isEmpty(), Player.WAIT));
 		GameRole keeper = (GameRole) GameWorld.nearUser.elementAt(0);
-		p.device.tap(keeper.x - GameWorld.cameraX, keeper.y - GameWorld.cameraY - 25);
+		p.tap(keeper.x - GameWorld.cameraX, keeper.y - GameWorld.cameraY - 25);
 		p.device.run(150);
 		p.until(PublicMenuScreen.class);
 		p.digit(3);
@@ -160,11 +155,11 @@ public class ShopTest {
 		assertEquals("您将购买2个玉佩该物品单价：250，总共需要向对方支付：500  确定支付吗?", Trader.message(p));
 		p.left();
 		assertEquals(Arrays.asList(27002, 2761, (byte) 2, 250), p.received(96).v);
-		assertTrue(p.device.waitFor(() -> amount(Item.packV, "玉佩") == 2, Player.WAIT));
+		assertTrue(p.device.waitFor(() -> Trader.amountOf(Item.packV, "玉佩") == 2, Player.WAIT));
 		assertTrue(p.device.waitFor(() -> Role.money == 8923 - 500, Player.WAIT));
 		p.left();
 		assertTrue(p.device.waitFor(() -> ((Pack) GameFunction.minShopList.elementAt(0)).amount == 1, Player.WAIT));
-		Trader.home(p);
+		p.home();
 	}
 
 	/** Job 75: 交易 → 市场交易 lists the orders (114); 买金 with a price and hands (113). */

@@ -34,7 +34,6 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TeamGuildTest {
 	static Player p;
-	static SocialSteps s;
 
 	@AfterClass
 	public static void stop() {
@@ -52,7 +51,6 @@ public class TeamGuildTest {
 	@Test
 	public void t1_teamInvite_job95() throws Exception {
 		p = Player.start();
-		s = new SocialSteps(p);
 		p.play("social", "888888", "一区", "盟主");
 		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
 		assertTrue(p.dialog(), p.dialog().startsWith("小翠 邀请你加入队伍"));
@@ -64,14 +62,14 @@ public class TeamGuildTest {
 		p.fire();
 		p.received(13);
 		assertTrue(p.device.waitFor(() -> !GameRole.myselfus.inTeam && GameFunction.teamMember.isEmpty(), Player.WAIT));
-		s.playerMenu(28011, 5);
+		p.playerMenu(28011, 5);
 		assertEquals(Arrays.asList(28011), p.received(10).v);
 		assertTrue(p.device.waitFor(() -> team().equals("28003 28011"), Player.WAIT));
 		assertTrue(GameRole.myselfus.isTeamLeader);
 	}
 
 	static void teamList() {
-		s.home();
+		p.home();
 		p.left();
 		p.digit(6);
 		p.until(TeamListScreen.class);
@@ -80,7 +78,7 @@ public class TeamGuildTest {
 	/** Job 96: 队伍 as the leader: 踢出 a member (14 {id}), 提升 another (16 {id}); 离开队伍 was t1's (13). */
 	@Test
 	public void t2_teamList_job96() throws Exception {
-		s.playerMenu(28015, 5);
+		p.playerMenu(28015, 5);
 		assertTrue(p.device.waitFor(() -> team().equals("28003 28011 28015"), Player.WAIT));
 		teamList();
 		p.down(4);
@@ -100,8 +98,8 @@ public class TeamGuildTest {
 
 	/** The NPC's menu, its row. */
 	static void npc(int x, String name, int row) {
-		s.home();
-		s.walkTo(x);
+		p.home();
+		p.walkTo(x);
 		p.fire();
 		assertEquals(name, p.until(NpcMenulistScreen.class).title);
 		p.down(row);
@@ -113,26 +111,26 @@ public class TeamGuildTest {
 	public void t3_marriage_job101() throws Exception {
 		npc(16, "月老", 1);
 		assertTrue(p.dialog().startsWith("您要进行 申请结婚 吗?"));
-		int n = s.count(67);
+		int n = p.count(67);
 		p.left();
-		assertEquals(Arrays.asList((byte) 4), s.next(67, n).v);
-		assertTrue(s.notice().startsWith("结婚申请已发出"));
+		assertEquals(Arrays.asList((byte) 4), p.next(67, n).v);
+		p.notice("结婚申请已发出");
 		p.down(2);
 		p.fire();
-		assertEquals(Arrays.asList((byte) 6), s.next(67, n + 1).v);
+		assertEquals(Arrays.asList((byte) 6), p.next(67, n + 1).v);
 		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
 		assertTrue(p.dialog().startsWith("婚宴：1.普通婚宴"));
 		p.digit(1);
-		assertEquals(Arrays.asList((byte) 1), s.next(67, n + 2).v);
-		assertTrue(s.notice().startsWith("普通婚宴开始了"));
+		assertEquals(Arrays.asList((byte) 1), p.next(67, n + 2).v);
+		p.notice("普通婚宴开始了");
 		p.up(1);
 		p.fire();
 		p.until(PublicMenuScreen.class);
 		p.digit(2);
 		assertTrue(p.dialog().startsWith("您要进行 申请强制离婚 吗?"));
 		p.left();
-		assertEquals(Arrays.asList((byte) 11), s.next(67, n + 3).v);
-		assertTrue(s.notice().startsWith("强制离婚已完成"));
+		assertEquals(Arrays.asList((byte) 11), p.next(67, n + 3).v);
+		p.notice("强制离婚已完成");
 	}
 
 	static String members() {
@@ -145,18 +143,18 @@ public class TeamGuildTest {
 	/** Job 97: 公会: the first page of members (32 {0, 20}); * the next (32 {20, 20}), # back. */
 	@Test
 	public void t4_guildMembers_job97() throws Exception {
-		s.home();
+		p.home();
 		p.left();
 		p.digit(7);
 		p.until(TribeRoleListScreen.class);
-		int n = s.count(32);
-		assertEquals(Arrays.asList(0, 20), s.next(32, n - 1).v);
+		int n = p.count(32);
+		assertEquals(Arrays.asList(0, 20), p.next(32, n - 1).v);
 		assertTrue(p.device.waitFor(() -> GameFunction.guildList.size() == 20, Player.WAIT));
 		p.key(KeyEvent.KEYCODE_STAR);
-		assertEquals(Arrays.asList(20, 20), s.next(32, n).v);
+		assertEquals(Arrays.asList(20, 20), p.next(32, n).v);
 		assertTrue(p.device.waitFor(() -> members().equals("赤龙辛 赤龙壬"), Player.WAIT));
 		p.key(KeyEvent.KEYCODE_POUND);
-		assertEquals(Arrays.asList(0, 20), s.next(32, n + 1).v);
+		assertEquals(Arrays.asList(0, 20), p.next(32, n + 1).v);
 		assertTrue(p.device.waitFor(() -> GameFunction.guildList.size() == 20, Player.WAIT));
 	}
 
@@ -172,28 +170,28 @@ public class TeamGuildTest {
 		p.digit(1);
 		assertEquals(Arrays.asList(28011, (byte) 2), p.received(36).v);
 		assertEquals(2, p.server.game.w.find("member", "id", 28011).i("rank"));
-		s.playerMenu(28013, 6);
+		p.playerMenu(28013, 6);
 		assertEquals(Arrays.asList(28013), p.received(30).v);
-		assertTrue(s.notice().startsWith("阿牛 加入了公会"));
+		p.notice("阿牛 加入了公会");
 	}
 
 	/** 私聊记录 after the guild's second page asks the first page of the record (131 {0, 10}). */
 	@Test
 	public void t6_chatRecordFirstPage() throws Exception {
-		s.home();
+		p.home();
 		p.left();
 		p.digit(7);
 		p.until(TribeRoleListScreen.class);
-		int n = s.count(32);
+		int n = p.count(32);
 		p.key(KeyEvent.KEYCODE_STAR);
-		assertEquals(Arrays.asList(20, 20), s.next(32, n).v);
-		s.home();
+		assertEquals(Arrays.asList(20, 20), p.next(32, n).v);
+		p.home();
 		p.left();
 		p.digit(9);
 		p.until(PublicMenuScreen.class);
-		n = s.count(131);
+		n = p.count(131);
 		p.digit(2);
-		assertEquals(Arrays.asList(0, 10), s.next(131, n).v);
+		assertEquals(Arrays.asList(0, 10), p.next(131, n).v);
 	}
 
 	/** Job 100: 战争使者 → 发动公会战争: a search (38), a guild of the list, war (39 {id}); 城市官 → 查询攻城 (84 {5}). */
@@ -208,16 +206,14 @@ public class TeamGuildTest {
 		p.until(SociatyWarListScreen.class);
 		assertTrue(p.device.waitFor(() -> members().equals("白虎堂 白鹤庄"), Player.WAIT));
 		p.fire();
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog().startsWith("您真的要发动战争吗?"));
-		p.left();
+		p.notice("您真的要发动战争吗?");
 		assertEquals(Arrays.asList(2), p.received(39).v);
-		assertTrue(s.notice().startsWith("已向白虎堂宣战"));
+		p.notice("已向白虎堂宣战");
 		npc(14, "城市官", 0);
 		assertTrue(p.dialog().startsWith("你要查询城市信息吗?"));
 		p.left();
 		assertEquals(Arrays.asList((byte) 5), p.received(84).v);
-		assertTrue(s.notice().startsWith("城市：聚义厅"));
+		p.notice("城市：聚义厅");
 	}
 
 	/** Job 99: 公会总管: 升级公会 and 捐献2千 (33 {3} / {4}), 解散公会 (33 {2}), 组建公会 (29 {name}), 退出公会 (33 {1}). */
@@ -225,20 +221,20 @@ public class TeamGuildTest {
 	public void t8_guildOps_job99() throws Exception {
 		npc(8, "公会总管", 3);
 		assertTrue(p.dialog().startsWith("您要 升级公会 吗?"));
-		int n = s.count(33);
+		int n = p.count(33);
 		p.left();
-		assertEquals(Arrays.asList((byte) 3), s.next(33, n).v);
-		assertTrue(s.notice().startsWith("公会升到3级"));
+		assertEquals(Arrays.asList((byte) 3), p.next(33, n).v);
+		p.notice("公会升到3级");
 		p.down(1);
 		p.fire();
 		p.left();
-		assertEquals(Arrays.asList((byte) 4), s.next(33, n + 1).v);
-		assertTrue(s.notice().startsWith("捐献2000两，公会声望520"));
+		assertEquals(Arrays.asList((byte) 4), p.next(33, n + 1).v);
+		p.notice("捐献2000两，公会声望520");
 		assertTrue(p.device.waitFor(() -> Role.money == 48000, Player.WAIT));
 		p.up(2);
 		p.fire();
 		p.left();
-		assertEquals(Arrays.asList((byte) 2), s.next(33, n + 2).v);
+		assertEquals(Arrays.asList((byte) 2), p.next(33, n + 2).v);
 		assertTrue(p.device.waitFor(() -> GameFunction.guildGrade == 0 && Role.myself.guildname.isEmpty(), Player.WAIT));
 		p.up(2);
 		p.fire();
@@ -251,7 +247,7 @@ public class TeamGuildTest {
 		p.down(1);
 		p.fire();
 		p.left();
-		assertEquals(Arrays.asList((byte) 1), s.next(33, n + 3).v);
+		assertEquals(Arrays.asList((byte) 1), p.next(33, n + 3).v);
 		assertTrue(p.device.waitFor(() -> GameFunction.guildGrade == 0, Player.WAIT));
 	}
 }

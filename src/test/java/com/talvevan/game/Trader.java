@@ -2,24 +2,14 @@ package com.talvevan.game;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-
 import com.talvevan.game.model.Item;
 import com.talvevan.game.model.Map;
 import com.talvevan.game.model.Npc;
 import com.talvevan.game.model.Pack;
 import com.talvevan.game.render.GameNpc;
-import com.talvevan.game.ui.Control;
 import com.talvevan.game.ui.IconItem;
-import com.talvevan.game.ui.LabelItem;
-import com.talvevan.game.ui.ShowMessage;
-import com.talvevan.game.ui.TagItem;
 import com.talvevan.game.ui.composite.BagScreen;
-import com.talvevan.game.ui.composite.TagScreen;
 import com.talvevan.game.ui.screen.ContentShowScreen;
-import com.talvevan.game.ui.screen.GameScreen;
 import com.talvevan.game.ui.screen.NpcMenulistScreen;
 import com.talvevan.game.ui.screen.TextFieldScreen;
 
@@ -42,19 +32,6 @@ class Trader {
 		return p;
 	}
 
-	/** The back key until the world shows again. */
-	static void home(Player p) {
-		for (int i = 0; i < 5 && !(GameMidlet.currentScreen instanceof GameScreen); i++)
-			p.right();
-		p.until(GameScreen.class);
-	}
-
-	/** A tap in the middle of a control, as a finger on the screen. */
-	static void tap(Player p, Control c) {
-		p.device.tap(c.x + c.w / 2, c.y + c.h / 2);
-		p.device.run(150);
-	}
-
 	/** The cells of a bag grid. */
 	static IconItem[] cells(BagScreen bag) {
 		return ReflectionHelpers.getField(bag, "ri");
@@ -68,11 +45,17 @@ class Trader {
 		return -1;
 	}
 
+	/** The amount of the item of this name in a pack list, 0 when there is none. */
+	static int amountOf(Vector<?> packs, String name) {
+		int i = find(packs, name);
+		return i < 0 ? 0 : ((Pack) packs.elementAt(i)).amount;
+	}
+
 	/** A tap on the bag cell that holds the item of this name, which opens its menu. */
 	static void cell(Player p, BagScreen bag, String name) {
 		int i = find(bag.packV, name);
 		assertTrue("no " + name, i >= 0);
-		tap(p, cells(bag)[i]);
+		p.tap(cells(bag)[i]);
 	}
 
 	/** A tap on an NPC next to the role (near its feet): its menu opens. */
@@ -81,7 +64,7 @@ class Trader {
 			Npc npc = (Npc) Map.npcs.elementAt(i);
 			if (npc.name.equals(name)) {
 				GameNpc n = GameNpc.getNpcSprite(npc);
-				p.device.tap(n.x - GameWorld.cameraX, n.y - GameWorld.cameraY - 3);
+				p.tap(n.x - GameWorld.cameraX, n.y - GameWorld.cameraY - 3);
 				p.device.run(150);
 				return p.until(NpcMenulistScreen.class);
 			}
@@ -94,35 +77,16 @@ class Trader {
 		p.until(TextFieldScreen.class);
 		p.fire();
 		assertTrue("no input form", p.device.waitFor(() -> p.device.form() != null, Player.WAIT));
-		edit(p.device.form()).selectAll();
+		p.device.edit().selectAll();
 		p.device.type(n);
 		p.device.command("确定");
 		p.device.run(150);
 		p.left();
 	}
 
-	/** The text field of a native form. */
-	static EditText edit(View v) {
-		if (v instanceof EditText)
-			return (EditText) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			EditText e = edit(((ViewGroup) v).getChildAt(i));
-			if (e != null)
-				return e;
-		}
-		return null;
-	}
-
 	/** The text of the info window shown (ContentShowScreen), its rows one a line. */
 	static String info(Player p) {
-		ShowMessage m = ReflectionHelpers.getField(p.until(ContentShowScreen.class), "mi");
-		StringBuilder b = new StringBuilder();
-		for (Object row : m.messageVector) {
-			for (Control c : ((TagScreen) row).ti)
-				b.append(c instanceof LabelItem ? ((LabelItem) c).string : c instanceof TagItem ? ((TagItem) c).getText() : "");
-			b.append('\n');
-		}
-		return b.toString();
+		return Player.text(ReflectionHelpers.getField(p.until(ContentShowScreen.class), "mi"));
 	}
 
 	/** Waits for the game's message; returns its first line without the markup. */

@@ -1,5 +1,7 @@
 package com.talvevan.game;
 
+import static com.talvevan.game.Player.tx;
+import static com.talvevan.game.Player.ty;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,21 +54,6 @@ public class TravelTest {
 	@AfterClass
 	public static void stop() {
 		p.stop();
-	}
-
-	/** The role's tile. */
-	static int tx() {
-		return GameRole.myselfus.i / 2;
-	}
-
-	static int ty() {
-		return GameRole.myselfus.j / 2;
-	}
-
-	static int count(int cmd) {
-		synchronized (p.server.game) {
-			return (int) p.server.game.received.stream().filter(r -> r.cmd == cmd).count();
-		}
 	}
 
 	/** Waits for the map with this id, its name shown by GameScreen. */
@@ -132,7 +119,7 @@ public class TravelTest {
 		findPath(Map.npcs.size() + Monster.names.length);
 		p.until(GameScreen.class);
 		assertTrue(p.device.waitFor(() -> GameRole.myselfus.paths.isEmpty() && tx() == 15 && ty() == 12, Player.WAIT));
-		assertEquals(0, count(64));
+		assertEquals(0, p.count(64));
 	}
 
 	/** Job 17: walking into the portal (23) leads to 清泉平原 (81 fetches 荆棘之路); back again (68). */
@@ -144,8 +131,10 @@ public class TravelTest {
 		onMap(2, "清泉平原");
 		assertEquals(Arrays.asList((byte) 1, (short) 3), p.received(81).v);
 		assertEquals(Arrays.asList(4, 7), Arrays.asList(tx(), ty()));
+		// the map is cached: the game shows it before the server has read the new 23
+		int n = p.count(23);
 		assertTrue(p.hold(KeyEvent.KEYCODE_DPAD_LEFT, () -> GameMap.map.mapId == 1));
-		assertEquals(Arrays.asList((short) 1, (byte) 0), p.received(23).v.subList(0, 2));
+		assertEquals(Arrays.asList((short) 1, (byte) 0), p.next(23, n).v.subList(0, 2));
 		onMap(1, "新手村");
 		assertEquals(Arrays.asList(15, 12), Arrays.asList(tx(), ty()));
 		// the mineral gathered before is hidden again (push 68)
@@ -167,10 +156,8 @@ public class TravelTest {
 		assertTrue(p.device.waitFor(() -> GameMap.map.mapId == 5005, Player.WAIT));
 		p.fire();
 		p.digit(1);
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog().startsWith("已经在主城，无法传送"));
-		assertEquals(1, count(80));
-		p.left();
+		p.notice("已经在主城，无法传送");
+		assertEquals(1, p.count(80));
 		p.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		p.fire();
 		p.digit(1);
@@ -193,12 +180,12 @@ public class TravelTest {
 		p.down(1);
 		p.fire();
 		p.until(GameScreen.class);
-		assertTrue(p.device.waitFor(() -> count(66) == 2, Player.WAIT));
+		assertTrue(p.device.waitFor(() -> p.count(66) == 2, Player.WAIT));
 		assertEquals(Arrays.asList(true), p.received(66).v);
 		assertTrue(GameRole.myselfus.isFollow);
 		assertTrue("back at the leader", p.device.waitFor(() -> tx() == 10 && ty() == 11, Player.WAIT));
 		assertTrue(p.hold(KeyEvent.KEYCODE_DPAD_LEFT, () -> tx() == 9));
-		assertEquals(3, count(66));
+		assertEquals(3, p.count(66));
 		assertFalse(GameRole.myselfus.isFollow);
 	}
 
@@ -247,6 +234,7 @@ public class TravelTest {
 	/** Job 16: the task's walk link leads through the portal to 荆棘之路 and on to the 使者 there. */
 	@Test
 	public void t6_walkLink_job16() throws Exception {
+		int n = p.count(23);
 		p.hotkey(0, 3);
 		p.until(MyTaskListScreen.class);
 		p.down(1);
@@ -256,7 +244,7 @@ public class TravelTest {
 		p.fire();
 		assertArrayEquals(new int[] { 3, 10, 6 }, GameMap.aimPath);
 		assertTrue(p.device.waitFor(() -> GameMap.map.mapId == 3, Player.WAIT));
-		assertEquals(3, p.received(23).i(0));
+		assertEquals(3, p.next(23, n).i(0));
 		// on the next map the walk goes on to the 使者, whose menu opens
 		p.until(NpcMenulistScreen.class);
 		assertEquals(Arrays.asList(10, 6), Arrays.asList(tx(), ty()));
@@ -295,17 +283,15 @@ public class TravelTest {
 		p.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("雷鸣城", w.title);
 		p.fire();
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog().startsWith("目标太远，请自己行走！"));
-		p.left();
-		int sent = count(23);
+		p.notice("目标太远，请自己行走！");
+		int sent = p.count(23);
 		int[] c = cell(w, 2, 1);
-		p.device.tap(c[0] + 19, c[1] + 15);
+		p.tap(c[0] + 19, c[1] + 15);
 		p.device.run(150);
 		assertEquals("清泉平原", w.title);
-		assertEquals(sent, count(23));
+		assertEquals(sent, p.count(23));
 		c = cell(w, 2, 1);
-		p.device.tap(c[0] + 19, c[1] + 15);
+		p.tap(c[0] + 19, c[1] + 15);
 		onMap(2, "清泉平原");
 		assertEquals(Arrays.asList((short) 2, (byte) 0), p.received(23).v.subList(0, 2));
 		assertFalse(GameFunction.ishasFlyItem);
@@ -322,10 +308,8 @@ public class TravelTest {
 		assertTrue(p.device.waitFor(() -> ((Npc) p.until(FlyListScreen.class).ob).serverList.size() == 3, Player.WAIT));
 		p.down(2);
 		p.fire();
-		assertTrue(p.device.waitFor(() -> p.dialog() != null, Player.WAIT));
-		assertTrue(p.dialog().startsWith("钱不够,无法传送"));
-		p.left();
-		assertEquals(0, count(60));
+		p.notice("钱不够,无法传送");
+		assertEquals(0, p.count(60));
 		p.up(2);
 		p.fire();
 		assertEquals(Arrays.asList((short) 21, (short) 1), p.received(60).v.subList(0, 2));

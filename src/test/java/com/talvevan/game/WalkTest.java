@@ -1,11 +1,13 @@
 package com.talvevan.game;
 
+import static com.talvevan.game.Player.has;
+import static com.talvevan.game.Player.tx;
+import static com.talvevan.game.Player.ty;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -21,6 +23,7 @@ import com.talvevan.game.ui.screen.SystemSetScreen;
 import com.talvevan.server.Req;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -44,46 +47,13 @@ public class WalkTest {
 		p.stop();
 	}
 
-	/** The role's tile. */
-	static int tx() {
-		return GameRole.myselfus.i / 2;
-	}
-
-	static int ty() {
-		return GameRole.myselfus.j / 2;
-	}
-
-	/** The last request with this command the server read, or null. */
-	static Req last(int cmd) {
-		synchronized (p.server.game) {
-			for (int k = p.server.game.received.size() - 1; k >= 0; k--)
-				if (p.server.game.received.get(k).cmd == cmd)
-					return p.server.game.received.get(k);
-		}
-		return null;
-	}
-
-	static int count(int cmd) {
-		synchronized (p.server.game) {
-			return (int) p.server.game.received.stream().filter(r -> r.cmd == cmd).count();
-		}
-	}
-
 	/** Waits for the poll (0) that reports this tile. */
 	static void polled(int x, int y) {
 		assertTrue("no poll from " + x + "," + y, p.device.waitFor(() -> {
-			Req r = last(0);
+			List<Req> polls = p.sent(0);
+			Req r = polls.isEmpty() ? null : polls.get(polls.size() - 1);
 			return r != null && r.i(0) == x && r.i(1) == y;
 		}, Player.WAIT));
-	}
-
-	/** Whether the frame has a pixel of this colour in the rectangle. */
-	static boolean has(Bitmap f, int rgb, int x0, int y0, int w, int h) {
-		for (int y = Math.max(0, y0); y < Math.min(f.getHeight(), y0 + h); y++)
-			for (int x = Math.max(0, x0); x < Math.min(f.getWidth(), x0 + w); x++)
-				if ((f.getPixel(x, y) & 0xffffff) == rgb)
-					return true;
-		return false;
 	}
 
 	/** Job 13: the arrow keys, the stick and the hotkey 向左 walk; the poll reports the tile, 路人甲 appears. */
@@ -116,7 +86,7 @@ public class WalkTest {
 	/** Job 14: a tap on the map walks there. */
 	@Test
 	public void t2_tapToWalk_job14() throws Exception {
-		p.device.tap(18 * 24 + 12 - GameWorld.cameraX, 14 * 24 + 12 - GameWorld.cameraY);
+		p.tap(18 * 24 + 12 - GameWorld.cameraX, 14 * 24 + 12 - GameWorld.cameraY);
 		assertTrue(p.device.waitFor(() -> tx() == 18 && ty() == 14, Player.WAIT));
 		polled(18, 14);
 	}
@@ -161,9 +131,7 @@ public class WalkTest {
 		assertEquals(Arrays.asList(20009), p.received(203).v);
 		assertTrue(p.device.waitFor(() -> "小白".equals(pet.title), Player.WAIT));
 		assertEquals(6, GameFunction.petItem.level);
-		for (int k = 0; k < 4; k++)
-			p.right();
-		p.until(GameScreen.class);
+		p.home();
 	}
 
 	/** Job 26: the hotkey 画质 shows names and titles, then guilds, then nothing (nor the map line). */
@@ -198,11 +166,9 @@ public class WalkTest {
 			p.down(10);
 			p.fire();
 			assertEquals(on, GameFunction.setSystem[10]);
-			int sent = count(88);
-			for (int k = 0; k < 3; k++)
-				p.right();
-			p.until(GameScreen.class);
-			assertTrue(p.device.waitFor(() -> count(88) == sent + 1, Player.WAIT));
+			int sent = p.count(88);
+			p.home();
+			assertTrue(p.device.waitFor(() -> p.count(88) == sent + 1, Player.WAIT));
 			p.device.run(300);
 			assertEquals(on, has(p.device.frame(), 0xffff00, 416, 0, 64, 64));
 		}

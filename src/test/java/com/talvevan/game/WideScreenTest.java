@@ -2,8 +2,6 @@ package com.talvevan.game;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.KeyEvent;
-
 import com.talvevan.device.Device;
 import com.talvevan.device.DeviceRunner;
 import com.talvevan.game.ui.screen.GameScreen;
@@ -40,16 +38,8 @@ public class WideScreenTest {
 		p.play("tamer", "666666", "二区", "驯兽人");
 		p.hotkey(2, 3);
 		p.until(HotkeyScreen.class);
-		p.down(3);
-		p.fire();
-		p.until(HotkeySetScreen1.class);
-		for (int k = 0; k < 15; k++)
-			p.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		p.fire();
-		p.until(HotkeyScreen.class);
+		p.hotkeySkill(HotkeySetScreen1.class);
 		assertEquals("技能", GameScreen.hotkeyString[0][0]);
-		p.right();
-		p.until(GameScreen.class);
 		p.hotkey(0, 1);
 		p.until(SkillScreen.class);
 	}

@@ -10,8 +10,7 @@ public class LinkedList
 
     public LinkedList()
     {
-        head.next = head;
-        head.previous = head;
+        clear();
     }
 
     public LinkedListNode addFirst(Object object)

@@ -106,15 +106,20 @@ public class WorldMapScreen extends BaseScreen {
 		g.setClip(0, 0, GameFunction.SW, GameFunction.SH);
 	}
 
+	/** Puts the cursor on a region; the title names it. */
+	void select(int r, int c) {
+		row = r;
+		col = c;
+		title = GameFunction.mapName[r][c];
+	}
+
 	void move(int dr, int dc) {
 		int r = row + dr;
 		int c = col + dc;
 		// Empty cells are skipped over; the cursor stays when no region lies that way.
 		while (r >= 0 && r < 9 && c >= 0 && c < 9) {
 			if (GameFunction.mapName[r][c].length() > 0) {
-				row = r;
-				col = c;
-				title = GameFunction.mapName[r][c];
+				select(r, c);
 				return;
 			}
 			r += dr;
@@ -164,9 +169,7 @@ public class WorldMapScreen extends BaseScreen {
 				if (r == row && c == col) {
 					onLeftCommand();
 				} else {
-					row = r;
-					col = c;
-					title = GameFunction.mapName[r][c];
+					select(r, c);
 				}
 				return;
 			}
