@@ -7,6 +7,8 @@ package com.talvevan.device;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
+import com.talvevan.server.Server;
+
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.KeyAdapter;
@@ -15,6 +17,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.BindException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -38,6 +41,12 @@ public class Play {
 	public void play() throws Exception {
 		// Robolectric turns AWT headless; the window needs it back before the first AWT call.
 		System.setProperty("java.awt.headless", "false");
+		// The login centre must answer the logo's first request, or the game tries again through the
+		// fixed proxy address it names: start the server stand-in here unless one already runs.
+		try {
+			Server.start();
+		} catch (BindException e) {
+		}
 		device = Device.start(new File("target/phone"));
 		screen = image(device.frame());
 		final JPanel panel = new JPanel() {

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import com.talvevan.device.DeviceRunner;
 import com.talvevan.game.model.Role;
 import com.talvevan.game.net.SocketConnector;
+import com.talvevan.game.ui.LabelItem;
 import com.talvevan.game.ui.screen.CreateRoleScreen;
 import com.talvevan.game.ui.screen.ExitScreen;
 import com.talvevan.game.ui.screen.RegisterScreen;
 import com.talvevan.game.ui.screen.RoleListScreen;
 import com.talvevan.game.ui.screen.ServiceListScreen;
+import com.talvevan.game.ui.screen.TitleScreen;
 import com.talvevan.game.util.Methods;
 import com.talvevan.server.Req;
 import com.talvevan.server.World;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -41,7 +44,11 @@ public class NewPlayerTest {
 		assertTrue(p.received(150).center);
 		assertEquals("一区", ((String[]) GameFunction.serverList.elementAt(0))[0]);
 		assertEquals("二区", ((String[]) GameFunction.serverList.elementAt(1))[0]);
+		Field menu = TitleScreen.class.getDeclaredField("menu1");
+		menu.setAccessible(true);
+		assertEquals("游客注册", ((LabelItem) menu.get(GameMidlet.currentScreen)).getString());
 		assertEquals(null, p.dialog());
+		assertTrue("a message is queued", Methods.messageVector.isEmpty());
 	}
 
 	/** Job 2: 游客注册; the game sends nothing while a field is empty, then registers (10). */
