@@ -151,7 +151,7 @@ public class ChatTest {
 		assertEquals(Arrays.asList(-4, "/小翠 在吗"), p.next(15, n).v);
 		p.until(GameScreen.class);
 		assertTrue(p.device.waitFor(() -> Player.text(GameFunction.chatMessageShow[2]).startsWith("〖密〗小翠:在吗\n"), Player.WAIT));
-		assertEquals("消息已经发出！", ((Object[]) GameFunction.messageVector.lastElement())[0]);
+		assertEquals("消息已经发出！", p.lastNotice());
 	}
 
 	/** Job 87: 聊天 → 私聊记录: a page of ten (131 {0, 10}); down past the last line asks the next page. */

@@ -231,7 +231,7 @@ public class FightTest {
 		p.fire();
 		p.digit(1);
 		assertTrue(BattleField.autoAttack);
-		assertEquals("开启--自动攻击效果！", ((Object[]) GameFunction.messageVector.lastElement())[0]);
+		assertEquals("开启--自动攻击效果！", p.lastNotice());
 		p.right();
 		p.until(GameScreen.class);
 		p.hold(KeyEvent.KEYCODE_DPAD_RIGHT, () -> tx() == 17);

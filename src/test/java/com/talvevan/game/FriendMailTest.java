@@ -73,7 +73,7 @@ public class FriendMailTest {
 		assertEquals("路人乙+ 老王-", names());
 		p.server.game.w.find("role", "id", 28014).set("online", 1);
 		assertTrue(p.device.waitFor(() -> names().equals("路人乙+ 老王+"), Player.WAIT));
-		assertEquals("好友 老王上线了", ((Object[]) GameFunction.messageVector.lastElement())[0]);
+		assertEquals("好友 老王上线了", p.lastNotice());
 		TabFriendScreen f = (TabFriendScreen) GameMidlet.currentScreen;
 		p.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(1, f.ts.getIndex());

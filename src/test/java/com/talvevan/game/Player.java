@@ -35,6 +35,8 @@ import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.rms.RecordStore;
@@ -52,6 +54,8 @@ public class Player {
 
 	public final Server server;
 	public final Device device;
+	/** The game's scrolling notices (GameFunction.messageVector) as they are added: the frames soon take them off. */
+	public final List<String> notices = new CopyOnWriteArrayList<>();
 
 	Player(Server server, Device device) {
 		this.server = server;
@@ -62,6 +66,13 @@ public class Player {
 	public static Player start() throws Exception {
 		Server server = Server.start();
 		Player p = new Player(server, Device.start());
+		GameFunction.messageVector = new Vector<Object>() {
+			@Override
+			public synchronized void addElement(Object notice) {
+				p.notices.add((String) ((Object[]) notice)[0]);
+				super.addElement(notice);
+			}
+		};
 		p.until(TitleScreen.class);
 		return p;
 	}
@@ -201,6 +212,11 @@ public class Player {
 			device.command("确定");
 			device.run(150);
 		}
+	}
+
+	/** The last scrolling notice the game added. */
+	public String lastNotice() {
+		return notices.isEmpty() ? null : notices.get(notices.size() - 1);
 	}
 
 	/** The message dialog the game shows, or null. */
