@@ -60,19 +60,19 @@ public class Player {
 	Player(Server server, Device device) {
 		this.server = server;
 		this.device = device;
+		GameFunction.messageVector = new Vector<Object>() {
+			@Override
+			public synchronized void addElement(Object notice) {
+				notices.add((String) ((Object[]) notice)[0]);
+				super.addElement(notice);
+			}
+		};
 	}
 
 	/** Starts the server stand-in and the game, and waits for the title menu. */
 	public static Player start() throws Exception {
 		Server server = Server.start();
 		Player p = new Player(server, Device.start());
-		GameFunction.messageVector = new Vector<Object>() {
-			@Override
-			public synchronized void addElement(Object notice) {
-				p.notices.add((String) ((Object[]) notice)[0]);
-				super.addElement(notice);
-			}
-		};
 		p.until(TitleScreen.class);
 		return p;
 	}
