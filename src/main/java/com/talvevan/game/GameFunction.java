@@ -347,6 +347,7 @@ public class GameFunction {
 		Mail.myMail.removeAllElements();
 		Mail.sendMail.removeAllElements();
 		GameRole.myselfus.inBattlefield = false;
+		Role.myself.prop = null;
 		if (Methods.httpConnector != null) {
 			Methods.httpConnector.close();
 			Methods.httpConnector = null;

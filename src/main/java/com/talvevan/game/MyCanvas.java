@@ -209,7 +209,7 @@ public class MyCanvas extends Canvas implements Runnable {
 		    	 }
 		     } else {
 		    	 if(GameFunction.popUp){
-		    		 GameMidlet.getInstance().platformRequest("http://wap.portal.example/?username="+GameFunction.loginName+"&version="+GameFunction.Vn);
+		    		 GameMidlet.getInstance().platformRequest("http://wap.portal.example/?username="+GameFunction.loginName+"&version="+Methods.Vn);
 		    	 }
 		     }
 		}catch(Exception e){

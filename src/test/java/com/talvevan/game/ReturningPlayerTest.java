@@ -138,7 +138,10 @@ public class ReturningPlayerTest {
 		assertEquals("月影", ((Object[]) GameFunction.roleList.elementAt(1))[0]);
 	}
 
-	/** Job 12: entering with 月影, push 200 offers offline experience; 领 取 claims the chosen one (201). */
+	/**
+	 * Job 12: entering with 月影, push 200 offers offline experience; 领 取 claims the chosen one (201).
+	 * As in job 7, the world then has this second role's own name and level, not 剑侠's.
+	 */
 	@Test
 	public void t7_offlineExp_job12() throws Exception {
 		p.role("月影", 1);
@@ -153,9 +156,11 @@ public class ReturningPlayerTest {
 		assertTrue(p.device.waitFor(() -> Role.myself.exp == 6000, Player.WAIT));
 		p.right();
 		p.until(GameScreen.class);
+		assertTrue(p.device.waitFor(() -> "月影".equals(Role.myself.username) && Role.myself.prop != null
+				&& Role.myself.prop.level == 20, Player.WAIT));
 	}
 
-	/** Job 11, from the title: 退出游戏 shows ExitScreen; 确 定 stops and opens the portal page. */
+	/** Job 11, from the title: 退出游戏 shows ExitScreen; 确 定 stops and opens the portal page with the version sent at login. */
 	@Test
 	public void t8_exitFromTitle_job11() throws Exception {
 		p.exit();
@@ -164,6 +169,7 @@ public class ReturningPlayerTest {
 		assertTrue(p.device.waitFor(() -> ReflectionHelpers.callInstanceMethod(started, "peekNextStartedActivity") != null,
 				Player.WAIT));
 		Intent web = ReflectionHelpers.callInstanceMethod(started, "getNextStartedActivity");
-		assertEquals("http://wap.portal.example/?username=player1&version=" + GameFunction.Vn, web.getDataString());
+		String sent = p.received(1).s(3);
+		assertEquals("http://wap.portal.example/?username=player1&version=" + sent.substring(2), web.getDataString());
 	}
 }
