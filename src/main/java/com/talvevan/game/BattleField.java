@@ -1279,8 +1279,9 @@ public   class BattleField {
 									currentid = (int[]) GameSkill.skillObject[t.id][1];
 								}
 
-								if ((t.id<100&&skillProperty[t.id][7]== 1&&MyCanvas.bf.getPet(myId).skillcount==0)
-										||(t.id<100&&skillProperty[t.id][7]== 2&&(MyCanvas.bf.getPet(myId).petState&(0x8000))!=(0x8000))) {
+								BattlePets me = MyCanvas.bf.getPet(myId);
+								if ((t.id<100&&skillProperty[t.id][7]== 1&&(me==null||me.skillcount==0))
+										||(t.id<100&&skillProperty[t.id][7]== 2&&(me==null||(me.petState&(0x8000))!=(0x8000)))) {
 									drawcooling(g, xx,yy-1, 0);
 									GameFunction.drawNumber(g,ix+1, xx + 2,yy+2,0,null);
 									GameFunction.drawNumber(g,ix+1, xx + 3,yy + 3,0xff0000,null);
@@ -1536,7 +1537,7 @@ public   class BattleField {
 					m.petState = 32;
 				}
 			} else if (type[j] == 2) {
-				short dvMp = (short) (m.mp - mp[j]);
+				short dvMp = (short) (m.mp - hp[j]);
 				m.tempHurtMp.addElement(new int[] { dvMp, m.petState });
 				m.mp = (short) hp[j];
 			}else if (type[j] == 3) {
