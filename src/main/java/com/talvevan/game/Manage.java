@@ -222,7 +222,7 @@ public class Manage implements WaitProcess{
 			break;
 		case 22:
 		    // The count is sent as one byte, and the loop uses that same byte value.
-		    byte count = (byte) Role.flashId.size;
+		    byte count = (byte) Math.min(Role.flashId.size, 127);
 		    dos.writeByte(count);
 			Object[][] objects = Role.flashId.elements();
             for(int i=0;i<count;i++){
@@ -1663,6 +1663,9 @@ public class Manage implements WaitProcess{
 				taskTurn.taskId = taskId;
 				final int pos = Task.myTask.indexOf(taskTurn);
 				Task temp = new Task();
+				temp.taskId = taskId;
+				temp.desc   = desc;
+				temp.status = 2;
 				if(pos!=-1){
 					temp = ((Task) Task.myTask.elementAt(pos));
 					temp.desc   = desc;
