@@ -78,6 +78,7 @@ public class ManageRun extends Thread {
 					}
 					t = timeMax - (now - tmp);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
