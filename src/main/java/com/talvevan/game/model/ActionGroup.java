@@ -180,23 +180,28 @@ public class ActionGroup {
 				// id is narrowed to a byte, so 200 becomes -56 and the file read is
 				// "/mapaction/-56.bin".
 				action = getAction((byte)id,mapAction,"/mapaction/");
+				if(action==null) return null;
 				action.type=(byte)type;
 				break;
 			case Role:
 				action = getAction((byte)id,roleAction,"/bodyaction/r");
+				if(action==null) return null;
 				action.type = (byte)type;
 				break;
 			case Npc:
 				action = getAction((byte)id,npcAction,"/monster/");
+				if(action==null) return null;
 				action.type = (byte)type;
 				break;
 			case Skill:
 				action = getAction((byte)id,skillAction,"/skillaction/");
+				if(action==null) return null;
 				action.type = (byte)type;
 				
 				break;
 			case Other:
 				action = getAction((byte)id,otherAction,"/petaction/p");
+				if(action==null) return null;
 				action.type = (byte)type;
 				break;
 		}
