@@ -291,7 +291,7 @@ public class FindPath {
 	 */
 	public static void initMap() {
 		// Clears search costs from the last run but keeps blocked cells (-2).
-		for (short i = 0; i < maxID; i++) {
+		for (int i = 0; i < maxID; i++) {
 			if (mapPath[i] != -2) {
 				mapPath[i] = -1;
 			}
@@ -414,7 +414,7 @@ public class FindPath {
 		int temp = ((mapPath[endID] <= -1 && mapPath[endID] >= -2) ? 0
 			: mapPath[endID]);
 		int temp2 = ((mapPath[endID] <= -1 && mapPath[endID] >= -2) ? mapPath[endID]
-				: (temp & 0xff));
+				: temp);
 		int currenID = endID;
 		vector.addElement(new Integer(endID));
 		int maxStep = 0;
@@ -434,7 +434,7 @@ public class FindPath {
 					int pathValue = mapPath[id];
 
 					int path = ((mapPath[id] <= -1 && mapPath[id] >= -2) ? pathValue
-							: (pathValue & 0xff));
+							: pathValue);
 
 					if (path >= 0 && path == temp2 - 1) {
 						vector.addElement(new Integer(id));
