@@ -352,7 +352,7 @@ public class Map implements CommProcess {
 				int h = width * height % ggs;
 				for (int i = 1; i <= h; i++) {
 					short s1 = (short) readValue(save_one);
-					short sc_deep = (short)(width * height - h + i);
+					short sc_deep = (short)(width * height - h + i - 1);
 					if (s1 != getIndex(save_one) - 1) {
 						type = (short) readValue(3);
 						index = (short)(s1 + boj1);
@@ -412,7 +412,7 @@ public class Map implements CommProcess {
 					bgztwo
 							.addElement(new byte[] { (byte) ccd, (byte) g,
 									(byte) ll, (byte) hh });
-				} else {
+				} else if (ss != null) {
 					if (g == 4 && ss[2] >= 1 && ss[3] >= 1) {
 						hh = hh * tileH - ((ss[4] & 0xff) - ss[1] - ss[3] * rw);
 					} else {
@@ -668,7 +668,7 @@ public class Map implements CommProcess {
 				|| (i < 0 || i > (width * division_I))) {
 			return false;
 		}
-		if (index > FindPath.mapPath.length)
+		if (index >= FindPath.mapPath.length)
 			return false;
 		return FindPath.mapPath[index] != -2;
 	}
