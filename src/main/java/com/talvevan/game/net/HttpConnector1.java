@@ -282,6 +282,11 @@ public class HttpConnector1 extends Thread implements Connector {
 				}
 				/* 处理完毕后关闭连接 */
 			} catch (IOException e) {
+				test();
+				try {
+					Thread.sleep(2*1000);
+				} catch (InterruptedException ie) {
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -356,7 +361,10 @@ public class HttpConnector1 extends Thread implements Connector {
 			if (timestamp - ltime >= 25000) {
 				Methods.httpConnector = new HttpConnector1(common, wapType,
 						requestsTable, oneTable, HttpConnector1.Url);
-				close();
+				synchronized (this) {
+					isClosed = true;
+					notify();
+				}
 			}
 		}
 
