@@ -47,6 +47,7 @@ public class SocketConnector extends Thread implements Connector {
 	 * 根据连接类型选择地址建立连接.
 	 */
 	public SocketConnector(WaitProcess common, int wapType) {
+		this.wapType = wapType;
 		// Type 11 uses Url, type 14 uses wapUrlB when it is non-empty, and all other types use
 		// wapUrl.
 		if (wapType == 11) {
