@@ -644,8 +644,8 @@ public class GameMap {
 						// still cleared.
 						if (!GameRole.myselfus.isFollow) {
 							flyData = map.NextMapID[i];
-							GameRole.myselfus.aimJ =(short) (map.chuansongPosition[i] % map.width*Map.division_I);
-							GameRole.myselfus.aimI =(short) (map.chuansongPosition[i] / map.width*Map.division_J);
+							GameRole.myselfus.aimI =(short) (map.chuansongPosition[i] % map.width*Map.division_I);
+							GameRole.myselfus.aimJ =(short) (map.chuansongPosition[i] / map.width*Map.division_J);
 							int[] temp = { map.NextMapID[i], map.NextChandongID[i] };
 							if(map.NextMapID != null)flyData = map.NextMapID[i];
 							Manage.request(temp, 23);
