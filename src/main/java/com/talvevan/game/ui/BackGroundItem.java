@@ -92,8 +92,8 @@ public class BackGroundItem extends Components {
 		
 	}
 	/**
-	 * Both strips are static and built only once, sized from the w and h of the first drawRect
-	 * call. Every later instance reuses that size.
+	 * Both strips are static and shared, sized from the w and h of a drawRect call. They are
+	 * rebuilt whenever a call needs a different size.
 	 */
 	static Image imageX;
 	static Image imageY;
@@ -121,7 +121,7 @@ public class BackGroundItem extends Components {
 	
 	
 	void drawLineX(Graphics g,int x,int y,int w,int h){
-		if(imageX == null){
+		if(imageX == null || imageX.getWidth() != w-20){
 			// The width w-20 leaves 10 pixels at each end for the corner images, which are drawn
 			// at x and x+w-10.
 			imageX = Image.createImage(w-20, 9);
@@ -146,7 +146,7 @@ public class BackGroundItem extends Components {
 		ImageUtil.DrawImage(g, imageX,x+10,y+h-9,0,0,imageX.getWidth(),imageX.getHeight(),5,this);
 	}
 	void drawLineY(Graphics g,int x,int y,int w,int h){
-		if(imageY==null){
+		if(imageY==null || imageY.getHeight() != h-19){
 			// A height of h-19 starting at y+10 reaches exactly y+h-9, where the bottom corners
 			// begin. Lines drawn to h are cut off at the image edge.
 			imageY = Image.createImage(7, h-19);
