@@ -89,9 +89,9 @@ public class FaceItem extends Components {
 	public void testXY() {
 		yIndex = Methods.testIndex(yIndex, col);
 		xIndex = Methods.testIndex(xIndex, row);
-		// A cell past the last icon is pulled back to column maxIcon%row on the same row.
+		// A cell past the last icon is pulled back to column (maxIcon-1)%row on the same row.
 		if(yIndex*row+xIndex >= maxIcon){
-			xIndex = maxIcon%row;
+			xIndex = (maxIcon-1)%row;
 		}
 	}
 
