@@ -295,7 +295,7 @@ public class ShowMessage
 			for (index = 0; index < str.length(); index++)
 			{
 				char tag = str.charAt(index);
-				if (tag == '<')
+				if (tag == '<' && str.indexOf(">", index) >= 0)
 				{
 					if (index != startPos)
 					{
@@ -309,7 +309,7 @@ public class ShowMessage
 					int cen = str.indexOf(">", index);
 					// A false result means the tag does not fit. The row ends before the '<', and
 					// the tag starts the remainder.
-					Object[] returnObjs = resolve(str.substring(index + 1, cen), currentWidth, w, strV, true, this);
+					Object[] returnObjs = resolve(str.substring(index + 1, cen), currentWidth, w, strV, !strV.isEmpty(), this);
 					boolean flag = ((Boolean) returnObjs[0]).booleanValue();
 					int width = ((Integer) returnObjs[1]).intValue();
 					if (!flag)
