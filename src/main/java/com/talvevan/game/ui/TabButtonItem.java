@@ -52,7 +52,7 @@ public class TabButtonItem extends Components
 		}
 		else if (w <= StringUtil.fontWidth * 2 + 5) //至少得两个字宽才显示多个字
 		{
-			temp = temp.substring(0, 1);
+			temp = temp.substring(0, Math.min(1, temp.length()));
 		}
 		else if (nameW > w) //处理过长字符
 		{
