@@ -135,7 +135,7 @@ public class BuildScreen extends Composite{
 		}
 	}
 	public void addSmith(Pack pack){
-		if(smithVec.size()<=5){
+		if(smithVec.size()<5){
 			smithVec.addElement(pack);
 		}
 	}
