@@ -99,8 +99,8 @@ public class TabScreen extends Composite{
 				iw = lw+10;
 			}
 			int ih = tabButtons[index].rh,x=tabButtons[index].rx-(iw-tabButtons[index].rw)/2,y=tabButtons[index].ry;
-			if(x<0){
-				x = 0;
+			if(x<rectbody.x){
+				x = rectbody.x;
 			}else if(x+iw>rectbody.x+rectbody.w){
 				x = rectbody.x+rectbody.w-iw;
 			}
