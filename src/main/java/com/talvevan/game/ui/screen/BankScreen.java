@@ -100,9 +100,9 @@ public class BankScreen extends BaseScreen implements CommProcess{
 		}
 		int temp = Integer.parseInt(GameFunction.bankStore);
 		GameFunction.bankStore = "";
-		// The cast keeps only the low 8 bits: 300 becomes 44, and 200 becomes -56, which then
-		// clamps to 0. The result ends in 1..amount or is rejected.
-		byte number = (byte) temp;
+		// Amounts above the byte range are capped before the cast, so larger entries clamp to
+		// the stack size below. The result ends in 1..amount or is rejected.
+		byte number = (byte) Math.min(temp, Byte.MAX_VALUE);
 		if (number < 0x00)
 			number = 0x00;
 		if (number > GameFunction.tempack.amount)
@@ -140,7 +140,7 @@ public class BankScreen extends BaseScreen implements CommProcess{
 		}
 		int temp = Integer.parseInt(GameFunction.OutbankStore);
 		GameFunction.OutbankStore = "";
-		byte number = (byte) temp;
+		byte number = (byte) Math.min(temp, Byte.MAX_VALUE);
 		// Clamps to the stack size before the negative check, unlike putIntoBank. The accepted
 		// range is still 1..amount.
 		if (number > GameFunction.tempack.amount)
@@ -213,6 +213,8 @@ public class BankScreen extends BaseScreen implements CommProcess{
 			if (MyBag.enter())
 				return;
 			Pack pack = (Pack) MyBag.getGamePack();
+			if (pack == null)
+				return;
 			// Kinds 10000 to 19999 are quest items and cannot be deposited.
 			if (pack.item.kind >= 10000 && pack.item.kind < 20000) {
 				Methods.messageVectorADD(-1, 1, "任务物品,无法进行此操作", -1);
