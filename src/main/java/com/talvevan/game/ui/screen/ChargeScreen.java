@@ -85,7 +85,7 @@ public class ChargeScreen extends BaseScreen
 			if (-1 == c)
 			{
 				c = strall.indexOf("?", index + 1);
-				if (c >= strall.length())
+				if (c == -1)
 				{
 					c = strall.length();
 				}
