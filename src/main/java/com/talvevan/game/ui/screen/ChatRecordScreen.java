@@ -108,9 +108,12 @@ public class ChatRecordScreen extends BaseScreen implements CommProcess {
 				// The colour comes from ManageRun.tmp modulo the 15 colours, and abs keeps the
 				// index non-negative. For example, tmp = -17 gives -2, then 2, then "6495ED".
 				i = (byte) Methods.abs((int) (ManageRun.tmp % len));
-				// The name tag covers the text up to the first space, so each line must contain
-				// one.
+				// The name tag covers the text up to the first space, or the whole line when it
+				// has none.
 				index = s.indexOf(" ");
+				if (index < 0) {
+					index = s.length();
+				}
 				menber = s.substring(0, index);
 				s = "<颜色" + color[i] + "><角色" + menber + "," + roleid + ">"
 						+ s.substring(index, s.length());
