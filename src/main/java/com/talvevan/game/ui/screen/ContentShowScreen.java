@@ -263,6 +263,11 @@ public class ContentShowScreen extends WindowScreen {
     };
 
     void compareInfo(Item item, Item equitem, ShowMessage message) {
+        if ( item.property == null || item.property.length == 0
+                || equitem.property == null || equitem.property.length == 0) {
+            initItemInfo(item, message);
+            return;
+        }
         String itemname = item.name;
         String equitemname = equitem.name;
         String itemcolor = getColor(itemname);
