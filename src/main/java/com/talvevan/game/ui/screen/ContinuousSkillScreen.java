@@ -202,8 +202,9 @@ public class ContinuousSkillScreen extends BaseScreen {
 	void back() {
 		if (BattleField.define_Skill[dtype] != null
 				&& BattleField.define_Skill[dtype].length != 0) {
-			for (int i = 0; i < BattleField.define_Skill[dtype].length; i++) {
-				GameFunction.define_data[dtype][i] = BattleField.define_Skill[dtype][i];
+			for (int i = 0; i < 10; i++) {
+				GameFunction.define_data[dtype][i] = i < BattleField.define_Skill[dtype].length
+						? BattleField.define_Skill[dtype][i] : -1;
 			}
 		} else {
 			for (int i = 0; i < 10; i++) {
