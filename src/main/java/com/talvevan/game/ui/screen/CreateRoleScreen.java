@@ -35,7 +35,7 @@ public class CreateRoleScreen extends BaseScreen {
 		cbs = new CheckBoxScreen(body.w, 100 * Methods.mp, items);
 		// Each item's top margin is the previous item's top plus its height, so the controls stack
 		// downward in the order they are appended.
-		cbs.setMarginTop(li.getMarginTop() + li.h);
+		cbs.setMarginTop(li1.getMarginTop() + li1.h);
 		cbs.setMarginLeft(5);
 		body.appendPriority(cbs, 1, 1);
 
