@@ -292,7 +292,9 @@ public class GameAlert extends WindowScreen {
 					if (Cl == 23) {
 						GameFunction.initerrormessgae = false;
 					}
-					Manage.request(new int[] { id ,0}, Cl);
+					if (Cl != -200) {
+						Manage.request(new int[] { id ,0}, Cl);
+					}
 					GameFunction.initerrormessgae = false;
 				}
 			}
