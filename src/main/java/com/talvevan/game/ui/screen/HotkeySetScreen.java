@@ -41,7 +41,7 @@ public class HotkeySetScreen extends BaseScreen {
 			if (xx > body.w) {
 				num = 1;
 				yy++;
-				xx = 0;
+				xx = 20;
 			}
 			iconItems[i].setMarginTop((yy - 1) * 20 + 2);
 			iconItems[i].setMarginLeft((num - 1) * 20);
