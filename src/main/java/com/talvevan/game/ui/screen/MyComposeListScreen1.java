@@ -64,7 +64,7 @@ public class MyComposeListScreen1 extends BaseScreen implements CommProcess {
         // The info pane is refreshed only when the selection changes. index starts at -1, so the
         // first valid selection fills it, and negative indexes are skipped.
         int ii = gls.getIndex();
-        if ( ii != index) {
+        if ( ii != index && ii < Role.myComposeItem.size()) {
             index = ii;
             if (index >= 0) {
             	ComposeItem citem = (ComposeItem) Role.myComposeItem.elementAt(index);
