@@ -58,7 +58,7 @@ public class MyTaskListScreen extends BaseScreen {
 				byte status = task.status;
 				items[i] = task.taskName;
 				// Status 2 draws the whole taskComplete image. Status 1 and 0 clip a 6x14 area of
-				// taskState at (6,0) or (0,6), scaled by Methods.mp. Any other status has no icon.
+				// taskState at (6,0) or (0,0), scaled by Methods.mp. Any other status has no icon.
 				if (status == 2) {
 					image = GameFunction.taskComplete;
 					w = GameFunction.taskComplete.getWidth();
@@ -73,7 +73,7 @@ public class MyTaskListScreen extends BaseScreen {
 				} else if (status == 0) {
 					image = GameFunction.taskState;
 					x = 0 * Methods.mp;
-					y = 6 * Methods.mp;
+					y = 0 * Methods.mp;
 					w = 6 * Methods.mp;
 					h = 14 * Methods.mp;
 				}
