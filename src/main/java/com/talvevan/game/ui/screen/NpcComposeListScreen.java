@@ -72,13 +72,23 @@ public class NpcComposeListScreen extends BaseScreen {
 			}
 		}
 		int size=composelist.size();
-		// Redraws only when the count changes. A same-size change in contents or learn state keeps
-		// the old text.
-		if(size!=this.size)
+		// Redraws when the count changes or when the shown text no longer matches the list.
+		if(size!=this.size || namesChanged())
 		{
 			this.size=size;
 			initBack();
 		}
+	}
+
+	private boolean namesChanged() {
+		String item[] = returnName();
+		if (gameList.name == null || gameList.name.length != item.length)
+			return true;
+		for (int i = 0; i < item.length; i++) {
+			if (!item[i].equals(gameList.name[i]))
+				return true;
+		}
+		return false;
 	}
 
 	@Override
