@@ -230,7 +230,7 @@ public class NpcMenulistScreen extends BaseScreen{
 			if(Role.special == type) {
 				// Compose items the player already has are removed from the NPC's list, so only
 				// the rest are offered.
-				for(int i = 0; i < Role.myComposeItem.size(); i++) {
+				for(int i = 0; npc.serverList != null && i < Role.myComposeItem.size(); i++) {
 					ComposeItem itm = (ComposeItem)Role.myComposeItem.elementAt(i);
 					int idx = npc.serverList.indexOf(itm);
 					if(idx != -1)
