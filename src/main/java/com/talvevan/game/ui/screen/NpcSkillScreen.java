@@ -113,11 +113,18 @@ public class NpcSkillScreen extends BaseScreen {
 			skillVector.addElement(sk);
 		}
 		byte vsize = (byte) skillVector.size();
-		// Widgets are rebuilt only when the count changes. A state change that keeps the same
-		// count leaves the old text and colours.
+		// Widgets are rebuilt only when the count changes. With the same count the existing
+		// rows are refreshed in place with the current text and colours.
 		if (vsize != size) {
 			size = vsize;
 			addSkillItem();
+		} else if (listItems != null) {
+			for (int i = 0; i < listItems.length && i < skillVector.size(); i++) {
+				Skill sk = (Skill) skillVector.elementAt(i);
+				listItems[i].setText(sk.name + "(" + (int) sk.level + ")");
+				listItems[i].setImage(GameFunction.getIcon(sk.id));
+				listItems[i].setColor(sk.learnState == 2 ? 0xffffff : 0xff0000);
+			}
 		}
 	}
 
