@@ -67,7 +67,7 @@ public class PersonalShopScreen extends BaseScreen implements CommProcess {
 			GameFunction.autoSetMessageVector("只能填写数字", 0xff0000);
 			return;
 		} else {
-			byte b = (byte) Integer.parseInt(GameFunction.petbuy);
+			int b = Integer.parseInt(GameFunction.petbuy);
 			if (b > GameFunction.tempack.amount) {
 				b = GameFunction.tempack.amount;
 			}
