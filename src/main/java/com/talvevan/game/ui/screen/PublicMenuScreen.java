@@ -977,6 +977,7 @@ public class PublicMenuScreen extends Composite {
 				Integer id=(Integer)ob;
 				if(!GameRole.myselfus.isTeamLeader){
 					Methods.messageVectorADD(-1, 1, "您不是队长！", -1);
+					break screen;
 				}
 				if(id.intValue()!=Role.myself.userid){
 					Manage.request(id, 16);					
@@ -991,6 +992,7 @@ public class PublicMenuScreen extends Composite {
 				Integer id=(Integer)ob;
 				if(!GameRole.myselfus.isTeamLeader){
 					Methods.messageVectorADD(-1, 1, "您不队长！", -1);
+					break screen;
 				}
 				if(id.intValue()!=Role.myself.userid){
 					Manage.request(id, 14);
