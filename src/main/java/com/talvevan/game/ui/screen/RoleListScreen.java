@@ -19,7 +19,7 @@ public class RoleListScreen extends BaseScreen {
         // At least three slots are always listed; with fewer saved roles the remaining slots are
         // filled with empty create-role slots.
         int total = oldRoleNum >= 3 ? oldRoleNum : 3;
-        roleScreens = new RoleChooseScreen[3];
+        roleScreens = new RoleChooseScreen[total];
         // k is the priority handed to appendPriority, one above the slot index, so the slots rank
         // in list order.
         for (int i = 0, k = 1; i < oldRoleNum; i++, k++) {
