@@ -52,7 +52,7 @@ public class ShareCancelListScreen extends BaseScreen{
 		int index=gls.getIndex();
 		// The list can be refilled by a refresh after the rows were built, so the index is checked
 		// against both the list and the control before use.
-		if(myshareList!=null && !myshareList.isEmpty() && index >=0 && index < gls.getSize()){
+		if(myshareList!=null && !myshareList.isEmpty() && index >=0 && index < gls.getSize() && index < myshareList.size()){
 			int a[]=(int[])myshareList.elementAt(index);
 			String name[]={"撤 销","返 回"};
 			boolean run[]=new boolean[4];
