@@ -45,7 +45,7 @@ public class SociatyWarListScreen extends BaseScreen{
 		int index=gls.getIndex();
 		// The index is checked against the list because the list may change after the rows are
 		// built.
-		if(guildList.size()>0 && index>=0 && index<gls.getSize()){
+		if(guildList.size()>0 && index>=0 && index<guildList.size()){
 			Friend f=(Friend)guildList.elementAt(index);
 			// This only raises a confirmation prompt that carries 39 and the chosen entry's id.
 			Methods.messageVectorADD(39, f.id, "您真的要发动战争吗?", 1);
