@@ -152,7 +152,7 @@ public class TabFriendScreen extends BaseScreen implements CommProcess{
 		}
 		//好友列表动态
 		if(index == 0){
-			byte t = (byte) Friend.friendList.size();
+			int t = Friend.friendList.size();
 			if(t != size){
 				size = t;
 				addTabItem();
@@ -283,7 +283,8 @@ public class TabFriendScreen extends BaseScreen implements CommProcess{
 				friend.status = status;
 				GameFunction.pkList.addElement(friend);
 			}
-			addTabItem();
+			if(ts.getIndex() == 3)
+				addTabItem();
 		}
 	}
 
