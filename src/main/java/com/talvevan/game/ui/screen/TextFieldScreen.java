@@ -220,7 +220,7 @@ public class TextFieldScreen extends WindowScreen {
                     GameFunction.autoSetMessageVector("只能填写数字", 0xff0000);
                     break;
                 }
-                byte num2 = (byte) Integer.parseInt(GameFunction.petbuy);
+                byte num2 = (byte) Math.max(0, Math.min(Integer.parseInt(GameFunction.petbuy), GameFunction.tempack.amount));
                 // Count is clamped into 0..tempack.amount, and zero is rejected.
                 if (num2 > GameFunction.tempack.amount) {
                     num2 = GameFunction.tempack.amount;
@@ -273,7 +273,6 @@ public class TextFieldScreen extends WindowScreen {
                 }
                 break;
             case 38:
-                GameMidlet.getInstance().backPreScreen();
                 Item ii = (Item) obj;
                 if (text.equals("")) {
                     GameFunction.autoSetMessageVector("宠物名字不能为空！", 0xff0000);
@@ -283,6 +282,7 @@ public class TextFieldScreen extends WindowScreen {
                     GameFunction.autoSetMessageVector("名字不能超过4个字符长度！", 0xff0000);
                     return;
                 }
+                GameMidlet.getInstance().backPreScreen();
                 GameMidlet.getInstance().backPreScreen();
                 ii.petname = text;
                 Methods.httpConnector.asyncRequest(ii, 194);
