@@ -210,9 +210,9 @@ public class Methods
     {
         int half = pageSize / 2;
 
-        if (count > pageSize && index < half)
+        if (count > pageSize)
         {
-            if (step > 0)
+            if (index < half && step > 0)
             {
                 index = step + half;
             }
@@ -226,6 +226,10 @@ public class Methods
                 {
                     index += step;
                 }
+            }
+            else
+            {
+                index += step;
             }
         }
 
