@@ -79,9 +79,9 @@ public class NpcShopScreen extends BaseScreen {
 		if (Methods.testNum(GameFunction.petSell)) {// 如果数字
 			int totalamount = Integer.parseInt(GameFunction.petSell);
 			GameFunction.petSell = "";
-			// The byte cast wraps inputs above 127. For example 200 becomes -56, is clamped to 0
-			// and then rejected.
-			byte amount = (byte) totalamount;
+			// Amounts above the byte range are capped before the cast, so larger entries clamp to
+			// the stack size below.
+			byte amount = (byte) Math.min(totalamount, Byte.MAX_VALUE);
 			if (amount < 0) {
 				amount = 0;
 			}
@@ -113,7 +113,7 @@ public class NpcShopScreen extends BaseScreen {
 		if (Methods.testNum(GameFunction.petbuy)) {// 如果数字
 			int totalamount = Integer.parseInt(GameFunction.petbuy);
 			GameFunction.petbuy = "";
-			byte amount = (byte) totalamount;
+			byte amount = (byte) Math.min(totalamount, Byte.MAX_VALUE);
 			if (amount > GameFunction.tempack.amount) {
 				amount = GameFunction.tempack.amount;
 			}
