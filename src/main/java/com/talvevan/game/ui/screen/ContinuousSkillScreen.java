@@ -191,7 +191,6 @@ public class ContinuousSkillScreen extends BaseScreen {
 		// Goes back two screens and then refreshes whichever screen is current.
 		GameMidlet.getInstance().backPreScreen();
 		GameMidlet.getInstance().backPreScreen();
-		GameMidlet.getInstance();
 		GameMidlet.currentScreen.initBack();
 	}
 

@@ -51,7 +51,6 @@ public class FaceScreen extends BaseScreen {
 	}
 
 	void Return() {
-		GameMidlet.getInstance();
 		GameMidlet.myCanvas.keyReleased(0);
 		GameMidlet.getInstance().backPreScreen();
 		// The chat form is set current last, after going back to the previous screen.

@@ -240,15 +240,12 @@ public class GameAlert extends WindowScreen {
 					Manage.request(new int[] { itemid, id }, 197);
 				} else if (Cl == 1996) {
 					GameFunction.initerrormessgae = false;
-					GameMidlet.getInstance();
 					if (GameMidlet.currentScreen instanceof PersonalShopScreen) {
-						GameMidlet.getInstance();
 						((PersonalShopScreen) GameMidlet.currentScreen)
 								.putIntoMyBag();
 					}
 				} else if (Cl == 2001) {
 					GameFunction.initerrormessgae = false;
-					GameMidlet.getInstance();
 					if (GameMidlet.currentScreen instanceof OffLineExpScreen) {
 						GameMidlet.getInstance().backGameScreen();
 					}
@@ -259,9 +256,7 @@ public class GameAlert extends WindowScreen {
 					GameFunction.setSystem[9] = true;
 				} else if (Cl == 2003) {
 					GameFunction.initerrormessgae = false;
-					GameMidlet.getInstance();
 					if (GameMidlet.currentScreen instanceof TaskInfoScreen) {
-						GameMidlet.getInstance();
 						((TaskInfoScreen) GameMidlet.currentScreen).deletTask();
 					}
 				} else if (Cl == 247) {
@@ -422,7 +417,6 @@ public class GameAlert extends WindowScreen {
 		//2.客户端删除操作.
 		Item.takeOutPacket(pack, pack.amount, Item.packV);
 		//3.背包刷新.
-		GameMidlet.getInstance();
 		GameMidlet.currentScreen.initBack();
 	}
 	

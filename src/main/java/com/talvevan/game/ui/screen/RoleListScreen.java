@@ -26,7 +26,7 @@ public class RoleListScreen extends BaseScreen {
             Object[] roleInfo = (Object[]) GameFunction.roleList.elementAt(i);
             String roleName = (String) roleInfo[0];
             String roleDeplay = (String) roleInfo[1];
-            int[] attInfo = (int[]) (int[]) roleInfo[2];
+            int[] attInfo = (int[]) roleInfo[2];
             int vocation = attInfo[0];
             byte lvl = (byte) attInfo[1];
             int sex = attInfo[2];
@@ -68,7 +68,7 @@ public class RoleListScreen extends BaseScreen {
         // creation.
         if (index < oldRoleNum){
             Object[] roleInfo = (Object[])GameFunction.roleList.elementAt(index);
-            int vocation = ((int[])(int[])roleInfo[2])[0];
+            int vocation = ((int[])roleInfo[2])[0];
             boolean[] enables = new boolean[2];
             String[] labels = new String[]{"进入游戏","删除角色"};
             int[] cmds = new int[]{1, 0};

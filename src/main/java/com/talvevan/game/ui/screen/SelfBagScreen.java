@@ -89,7 +89,7 @@ public class SelfBagScreen extends BaseScreen {
             int[] temp = new int[size * 3 + 1];
             temp[0] = size;
             for (int i = 0; i < size; i++) {
-                int[] tt = (int[]) (int[]) GameFunction.netRequest.elementAt(i);
+                int[] tt = (int[]) GameFunction.netRequest.elementAt(i);
                 temp[i * 3 + 1] = tt[0];
                 temp[i * 3 + 2] = tt[1];
                 temp[i * 3 + 3] = tt[2];

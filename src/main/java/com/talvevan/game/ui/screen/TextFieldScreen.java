@@ -260,7 +260,7 @@ public class TextFieldScreen extends WindowScreen {
                 }
                 break;
             case 37:
-                int a[] = (int[]) (int[]) obj;
+                int a[] = (int[]) obj;
                 // Verification code is the last four digits of the user id, e.g. 1234567 needs
                 // 4567.
                 if (Integer.parseInt(text) == (Role.myself.userid % 10000)) {
