@@ -591,10 +591,10 @@ public   class BattleField {
 				if (!fireOver) {
 					byte useS = 0;
 					int j = m_Key - 7;
-					Object bayte = Skill.setSkill.get(new Integer(j));
+					Object bound = Skill.setSkill.get(new Integer(j));
 					if (skilloritem == 0) {
-						if (bayte != null) {
-							Skill skill = (Skill) bayte;
+						if (bound != null) {
+							Skill skill = (Skill) bound;
 							if (chooseRL) {
 									if (choosepet)
 										chooseIndex=Methods.testIndex(chooseIndex,pteamR.size());
@@ -619,7 +619,7 @@ public   class BattleField {
 							// Whenever the combo step cannot be used, define_index still advances
 							// so the combo does not stall on it.
 							if(skill==null){
-								if(((Skill)bayte).id>=119)
+								if(((Skill)bound).id>=119)
 									define_index++;
 								break;
 							}
@@ -629,15 +629,15 @@ public   class BattleField {
 								// Column 7 value 1 needs skillcount above 0. Value 2 needs state
 								// bit 0x8000.
 								if(skillProperty[skill.id][7]== 1&&getPet(myId).skillcount==0){
-									if(((Skill)bayte).id>=119)
+									if(((Skill)bound).id>=119)
 									define_index++;
 									break;
 								}else if(skillProperty[skill.id][7]== 2&&(getPet(myId).petState&(0x8000))!=(0x8000)){
-									if(((Skill)bayte).id>=119)
+									if(((Skill)bound).id>=119)
 									define_index++;
 									break;
 								}else if(((int[]) GameSkill.skillObject[skill.id][1])[0] != ((int[]) GameSkill.skillObject[skill.id][1])[1]){
-									if(((Skill)bayte).id>=119)
+									if(((Skill)bound).id>=119)
 									define_index++;
 									break;
 								}
@@ -659,7 +659,7 @@ public   class BattleField {
 								auto = true;
 								break;
 							}
-							if(((Skill)bayte).id>=119)
+							if(((Skill)bound).id>=119)
 								define_index++;
 							if(skill.id<100){
 								// Self-cast: the request names myId, and no target side is needed.
@@ -1264,9 +1264,9 @@ public   class BattleField {
 							 }
 							 
 							 
-							 Object bayte = Skill.setSkill.get(new Integer(ix + 1));
-							if (bayte != null) {
-								Skill t = (Skill) bayte;
+							 Object bound = Skill.setSkill.get(new Integer(ix + 1));
+							if (bound != null) {
+								Skill t = (Skill) bound;
 								g.drawImage(GameFunction.getIcon((byte) t.id),xx,yy,0);
 								int s = 0;
 								if(t.id<100){

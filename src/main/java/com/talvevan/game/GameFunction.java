@@ -95,7 +95,7 @@ public class GameFunction {
 	public static Image hp;
 	public static HortationScreen hs;
 	public static Image hurtImage;
-	public static boolean initerrormessgae;
+	public static boolean initerrormessage;
 	//设置数量
 	public static int inputNum;
 	public static boolean is9game;

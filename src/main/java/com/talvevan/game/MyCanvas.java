@@ -56,7 +56,7 @@ public class MyCanvas extends Canvas implements Runnable {
 		g.fillRect(0, 0, GameFunction.SW, GameFunction.SH);
 		g.setFont(StringUtil.font);
 		world.render(g);
-		if (GameFunction.ga != null && GameFunction.initerrormessgae) {
+		if (GameFunction.ga != null && GameFunction.initerrormessage) {
 			GameFunction.ga.render(g);
 		}
 		
@@ -112,7 +112,7 @@ public class MyCanvas extends Canvas implements Runnable {
 			try {
 				// Only one queued message is shown per frame, in FIFO order, and only when no
 				// message is already on screen.
-				if (!Methods.messageVector.isEmpty() && !GameFunction.initerrormessgae) {
+				if (!Methods.messageVector.isEmpty() && !GameFunction.initerrormessage) {
 					GameFunction.ga.initerror((Message) Methods.messageVector.firstElement());
 					Methods.messageVector.removeElementAt(0);
 				}
@@ -289,7 +289,7 @@ public class MyCanvas extends Canvas implements Runnable {
 			// not 3), then the current screen. The pointer handlers follow the same order.
 			if (GameFunction.ishortation) {
 				GameFunction.hs.handleEvent(event);
-			} else if (GameFunction.initerrormessgae) {
+			} else if (GameFunction.initerrormessage) {
 				GameFunction.ga.handleEvent(event);
 			}
 			else if (m_GameStates == 5 && m_GameFlag != 3) {
@@ -341,7 +341,7 @@ public class MyCanvas extends Canvas implements Runnable {
 			e.pointState = 1;
 			if (GameFunction.ishortation) {
 				GameFunction.hs.pointEvent(e);
-			} else if (GameFunction.initerrormessgae) {
+			} else if (GameFunction.initerrormessage) {
 				GameFunction.ga.pointEvent(e);
 			} else if (m_GameStates == 5 && m_GameFlag != 3) {
 				if (GameFunction.isChatForm) {
@@ -371,7 +371,7 @@ public class MyCanvas extends Canvas implements Runnable {
 			e.pointState = 3;
 			if (GameFunction.ishortation) {
 				GameFunction.hs.pointEvent(e);
-			} else if (GameFunction.initerrormessgae) {
+			} else if (GameFunction.initerrormessage) {
 				GameFunction.ga.pointEvent(e);
 			} else if (m_GameStates == 5 && m_GameFlag != 3) {
 				if (GameFunction.isChatForm) {
@@ -401,7 +401,7 @@ public class MyCanvas extends Canvas implements Runnable {
 			e.pointState = 2;
 			if (GameFunction.ishortation) {
 				GameFunction.hs.pointEvent(e);
-			} else if (GameFunction.initerrormessgae) {
+			} else if (GameFunction.initerrormessage) {
 				GameFunction.ga.pointEvent(e);
 			} else if (m_GameStates == 5 && m_GameFlag != 3) {
 				if (GameFunction.isChatForm) {

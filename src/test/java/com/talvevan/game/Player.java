@@ -221,7 +221,7 @@ public class Player {
 
 	/** The message dialog the game shows, or null. */
 	public String dialog() {
-		return GameFunction.initerrormessgae ? GameFunction.ga.message.message : null;
+		return GameFunction.initerrormessage ? GameFunction.ga.message.message : null;
 	}
 
 	/** Waits for the game's message dialog and dismisses it (left soft key); returns its text. */

@@ -242,13 +242,13 @@ public class TagItem extends Components {
 			GameMidlet.getInstance().setCurrentScreen(bs);
 		} else if (data.equals("是")) {
 			// While this flag is set, the choice goes to GameFunction.ga as a synthetic key event.
-			if (GameFunction.initerrormessgae) {
+			if (GameFunction.initerrormessage) {
 				Event e = Event.getInstance();
 				e.keyCode = 1;
 				GameFunction.ga.handleEvent(e);
 			}
 		} else if (data.equals("否") || data.equals("返回")) {
-			if (GameFunction.initerrormessgae) {
+			if (GameFunction.initerrormessage) {
 				Event e = Event.getInstance();
 				e.keyCode = 4;
 				GameFunction.ga.handleEvent(e);
@@ -277,7 +277,7 @@ public class TagItem extends Components {
 					GameMidlet.getInstance().backPreScreen();
 				}
 			} else {
-				if (GameFunction.initerrormessgae) {
+				if (GameFunction.initerrormessage) {
 					Event e = Event.getInstance();
 					// Cost 3 gives key code 10.
 					e.keyCode = 7 + cost;

@@ -87,7 +87,7 @@ public class ChatRecordScreen extends BaseScreen implements CommProcess {
 		if (requestType == 131) {
 			int num;
 			int index, roleid;
-			String menber, msg, s;
+			String member, msg, s;
 			// The reply holds startIndex, then nextIndex, then a one-byte count. read() gives 0 to
 			// 255, or -1 at end of stream, which skips the loop.
 			GameFunction.startIndex = dis.readInt();
@@ -102,9 +102,9 @@ public class ChatRecordScreen extends BaseScreen implements CommProcess {
 			sms.sm.clearVector();
 			for (int j = 0; j < num; j++) {
 				roleid = dis.readInt();
-				menber = Methods.readString(dis);
+				member = Methods.readString(dis);
 				msg = Methods.readString(dis);
-				s = menber + ":" + msg;
+				s = member + ":" + msg;
 				// The colour comes from ManageRun.tmp modulo the 15 colours, and abs keeps the
 				// index non-negative. For example, tmp = -17 gives -2, then 2, then "6495ED".
 				i = (byte) Methods.abs((int) (ManageRun.tmp % len));
@@ -114,8 +114,8 @@ public class ChatRecordScreen extends BaseScreen implements CommProcess {
 				if (index < 0) {
 					index = s.length();
 				}
-				menber = s.substring(0, index);
-				s = "<颜色" + color[i] + "><角色" + menber + "," + roleid + ">"
+				member = s.substring(0, index);
+				s = "<颜色" + color[i] + "><角色" + member + "," + roleid + ">"
 						+ s.substring(index, s.length());
 				sms.setMessage(s);
 			}

@@ -378,50 +378,50 @@ public class ContentShowScreen extends WindowScreen {
             return;
         }
         message.initMessage("<颜色" + getColor(name) + ">" + name + "<颜色ffffff>");
-        String catgory = "";
+        String category = "";
         if (kind == 1) {
-            catgory = "";
+            category = "";
         } else if (kind == 2) {
             if ( item.property == null || item.property.length == 0) {
                 return;
             }
             // The (int) casts are needed because property is char[], and concatenating a char
             // would append a character instead of a number.
-            catgory = "LV:" + (0xFFFF & item.property[0]) + "生命加:" +
+            category = "LV:" + (0xFFFF & item.property[0]) + "生命加:" +
                     (int) item.property[1];
         } else if (kind == 3) {
             if ( item.property == null || item.property.length == 0) {
                 return;
             }
-            catgory = "LV:" + (0xFFFF & item.property[0]) + "魔法加:" +
+            category = "LV:" + (0xFFFF & item.property[0]) + "魔法加:" +
                     (int) item.property[1];
         } else if (kind == 13) {
-            catgory = "回到最近大城";
+            category = "回到最近大城";
         } else if (kind == 14) {
-            catgory = "传送到队长身边";
+            category = "传送到队长身边";
         } else if (kind == 15) {
-            catgory = "任务书";
+            category = "任务书";
         } else if (kind == 16) {
-            catgory = "技能书";
+            category = "技能书";
         } else if (kind == 17) {
-            catgory = "特殊物品";
+            category = "特殊物品";
         }else if (kind == 21) {
-            catgory = "特殊道具";
+            category = "特殊道具";
         }
         else if (kind == 23) {
-            catgory = "召唤兽卡片";
+            category = "召唤兽卡片";
         }
         else if (kind == 20) {
             if ( item.property == null || item.property.length == 0)
                 return;
             // The cast through short shows values above 0x7FFF as negative.
-            catgory = (int)(short)item.property[0] + "级";
+            category = (int)(short)item.property[0] + "级";
         }
         else if (kind >= 10000 && kind <= 30000 )
-            catgory = "任务物品";
+            category = "任务物品";
         else
-            catgory = this.getProfession(kind);
-        message.setMessage(catgory);
+            category = this.getProfession(kind);
+        message.setMessage(category);
         message.setMessage(getBind(item));
         // Kind 21 items show no price.
         if (kind != 21) {

@@ -118,7 +118,7 @@ public class GameAlert extends WindowScreen {
 			this.messageView.addControl(info);
 		}
 		// Set while an alert is shown. Each dismissal path below clears it.
-		GameFunction.initerrormessgae = true;
+		GameFunction.initerrormessage = true;
 	}
 
 	public void render(Graphics g) {
@@ -212,18 +212,18 @@ public class GameAlert extends WindowScreen {
 					return;
 				}
 				if (Cl == 105) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 				} else if (Cl == 110) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 				} else if (Cl == 114) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 				} else if (Cl == 113) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 				} else if (Cl == 112) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					Manage.request(new int[] { id, itemid }, 112);
 				} else if (Cl == 120) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					Manage.queueRequest(new int[] { id, itemid }, 120);
 					// For itemid 9 the item with this id is also removed from Item.packP right
 					// away, without waiting for the server.
@@ -236,66 +236,66 @@ public class GameAlert extends WindowScreen {
 						}
 					}
 				} else if (Cl == 197) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					Manage.request(new int[] { itemid, id }, 197);
 				} else if (Cl == 1996) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					if (GameMidlet.currentScreen instanceof PersonalShopScreen) {
 						((PersonalShopScreen) GameMidlet.currentScreen)
 								.putIntoMyBag();
 					}
 				} else if (Cl == 2001) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					if (GameMidlet.currentScreen instanceof OffLineExpScreen) {
 						GameMidlet.getInstance().backGameScreen();
 					}
 				} else if (Cl == 2002) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					GameFunction.isopen = false;
 					GameFunction.musicTime = 0;
 					GameFunction.setSystem[9] = true;
 				} else if (Cl == 2003) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					if (GameMidlet.currentScreen instanceof TaskInfoScreen) {
-						((TaskInfoScreen) GameMidlet.currentScreen).deletTask();
+						((TaskInfoScreen) GameMidlet.currentScreen).deleteTask();
 					}
 				} else if (Cl == 247) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					giveUp(id);
 				} else if (Cl == 17) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					Friend y = (Friend) ob;
 					y.type = 2;
 					Methods.httpConnector.asyncRequest(y, 17);
 				} else if (Cl == 51) {
 					Mail.delitemmail.dealMail();
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					Mail.delitemmail = null;
 					GameMidlet.getInstance().backPreScreen();
 					GameFunction.autoSetMessageVector("邮件已被接受！", 0xffffff);
 				} else if (Cl == -13 || Cl == -14) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 				} else if (Cl == -15) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 				} else if (Cl == 147) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					GameFunction.useEq((Pack)GameFunction.gameObject);
 				} else if (Cl == 84) {
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					Manage.request(new Byte((byte) id), 84);
 				} else {
 					if (Cl == 23) {
-						GameFunction.initerrormessgae = false;
+						GameFunction.initerrormessage = false;
 					}
 					if (Cl != -200) {
 						Manage.request(new int[] { id ,0}, Cl);
 					}
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 				}
 			}
 			if (Cl == -200) {
 				Methods.wapType = 2;
-				GameFunction.initerrormessgae = false;
+				GameFunction.initerrormessage = false;
 			}
 			// After confirm, only smax -1 reaches the closing code below. Key 4 always reaches it.
 			if (max != -1) {
@@ -322,7 +322,7 @@ public class GameAlert extends WindowScreen {
 						+ (e.keyCode - 7);
 		
 				if (GameFunction.inputNum == Role.myself.userid  % 10000) {
-				GameFunction.initerrormessgae = false;
+				GameFunction.initerrormessage = false;
 				Manage.request(new int[] { id, itemid,1 }, Cl);
 			}
 			} else if (id > 0 && max > 1) {
@@ -333,7 +333,7 @@ public class GameAlert extends WindowScreen {
 						if (num ==1){
 							message.type = 118;
 							GameFunction.inputNum = 0;
-							GameFunction.initerrormessgae = false;
+							GameFunction.initerrormessage = false;
 							TextFieldScreen ts=new TextFieldScreen(
 									
 									"二次确认！请输入校验码:"  +Role.myself.userid  % 10000, (byte) 37);
@@ -341,13 +341,13 @@ public class GameAlert extends WindowScreen {
 							GameMidlet.getInstance().setCurrentScreen(ts);
 							return;
 						}else{
-							GameFunction.initerrormessgae = false;
+							GameFunction.initerrormessage = false;
 							Manage.request(new int[] { id, itemid, 2 }, Cl);
 							return;
 							}					
 						}
 					
-					GameFunction.initerrormessgae = false;
+					GameFunction.initerrormessage = false;
 					if (Cl==-200){
 						Methods.wapType =	2;
 					}
@@ -369,27 +369,27 @@ public class GameAlert extends WindowScreen {
 		// 关闭提示框的处理
 		if (Cl == -200) {
 			Methods.wapType = 2;
-			GameFunction.initerrormessgae = false;
+			GameFunction.initerrormessage = false;
 		} else if (max <= 1 || AlertType > 100) {
-			GameFunction.initerrormessgae = false;
+			GameFunction.initerrormessage = false;
 			if (Cl == -10) {
-				GameFunction.initerrormessgae = false;
+				GameFunction.initerrormessage = false;
 			} else if (Cl == -11 || Cl == -9) {
 				GameFunction.game_title();
 				TitleScreen ts = new TitleScreen();
 				GameMidlet.getInstance().clearAll();
 				GameMidlet.getInstance().setCurrentScreen(ts);
 			} else if (Cl == -13) {
-				GameFunction.initerrormessgae = false;
+				GameFunction.initerrormessage = false;
 			} else if (Cl == -100) {
 				ExitScreen ts = new ExitScreen();
 				GameMidlet.getInstance().clearAll();
 				GameMidlet.getInstance().setCurrentScreen(ts);
 				MyCanvas.m_GameStates = 0;
 			} else if (Cl == -14) {
-				GameFunction.initerrormessgae = false;
+				GameFunction.initerrormessage = false;
 			}else if(Cl==-15){
-				GameFunction.initerrormessgae = false;
+				GameFunction.initerrormessage = false;
 			} else if (Cl == -17) {
 				ExitScreen ts = new ExitScreen();
 				GameMidlet.getInstance().clearAll();

@@ -129,7 +129,7 @@ public class PublicMenuScreen extends Composite {
 	public static final int CMD_Hoistcaptain = 76; // 升任队长
 	public static final int CMD_kickteam = 77; // 踢出队伍
 	public static final int CMD_followcaptain = 78; // 跟随队长
-	public static final int CMD_leavetaem = 79; // 离开队伍
+	public static final int CMD_leaveteam = 79; // 离开队伍
 	public static final int CMD_studyCompose = 81;// 学习配方
 	public static final int CMD_OneCompose = 82;// 一键合成
 	public static final int CMD_totleCompose = 83;// 全部合成
@@ -1017,7 +1017,7 @@ public class PublicMenuScreen extends Composite {
 				GameMidlet.getInstance().backGameScreen();
 				break screen;
 			}
-			case CMD_leavetaem:{
+			case CMD_leaveteam:{
 				if(GameRole.myselfus.inTeam){
 					Manage.request(null, 13);
 				}else{

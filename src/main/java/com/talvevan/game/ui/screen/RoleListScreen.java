@@ -25,12 +25,12 @@ public class RoleListScreen extends BaseScreen {
         for (int i = 0, k = 1; i < oldRoleNum; i++, k++) {
             Object[] roleInfo = (Object[]) GameFunction.roleList.elementAt(i);
             String roleName = (String) roleInfo[0];
-            String roleDeplay = (String) roleInfo[1];
+            String mapName = (String) roleInfo[1];
             int[] attInfo = (int[]) roleInfo[2];
             int vocation = attInfo[0];
             byte lvl = (byte) attInfo[1];
             int sex = attInfo[2];
-            roleScreens[i] = new RoleChooseScreen(roleName,lvl,roleDeplay,sex);
+            roleScreens[i] = new RoleChooseScreen(roleName,lvl,mapName,sex);
             roleScreens[i].setMarginLeft(5);
             // Each slot sits one slot height plus a 5-pixel gap below the previous one, so slot 2
             // starts at 2 * (h + 5).

@@ -135,7 +135,7 @@ public class TaskInfoScreen extends BaseScreen {
     /**
      * 当前任务的删除
      */
-    public void deletTask() {
+    public void deleteTask() {
         if (mytask) {//如果是我的任务
             if (task.status != 0) {
                 task.dealTask((byte) 2, (short) 0);
@@ -146,7 +146,7 @@ public class TaskInfoScreen extends BaseScreen {
     public void EnterDealTask() {
         if (mytask) {//如果是我的任务
             if (task.status != 0) {
-                // Asks for confirmation instead of deleting; deletTask issues the actual action 2
+                // Asks for confirmation instead of deleting; deleteTask issues the actual action 2
                 // request.
                 Methods.messageVectorADD(2003, 2, "您要删除该任务吗？", 1);
             } else {
