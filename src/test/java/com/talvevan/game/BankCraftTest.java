@@ -61,7 +61,10 @@ public class BankCraftTest {
 		return l;
 	}
 
-	/** Job 72: the banker's 存取物品 (50): 存入 3 from the bag, 取回 2; one 47 (ops 3, 4) on leaving. */
+	/**
+	 * Job 72: the banker's 存取物品 (50): 存入 3 from the bag, 取回 2, 存入 200 of a stack of 2; one
+	 * 47 (ops 3, 4, 3) on leaving.
+	 */
 	@Test
 	public void t1_bank_job72() throws Exception {
 		p = Trader.enter();
@@ -81,8 +84,16 @@ public class BankCraftTest {
 		p.until(BankScreen.class);
 		assertEquals(2, Trader.amountOf(Item.packV, "灵芝"));
 		assertEquals(2, Trader.amountOf(bank.shopBag.packV, "灵芝"));
+		// More than the stack (and than a byte holds) stores the whole stack.
+		Trader.cell(p, bank.MyBag, "灵芝");
+		p.digit(1);
+		Trader.amount(p, "200");
+		p.until(BankScreen.class);
+		assertEquals(0, Trader.amountOf(Item.packV, "灵芝"));
+		assertEquals(4, Trader.amountOf(bank.shopBag.packV, "灵芝"));
 		p.right();
-		assertEquals(Arrays.asList(-1, (byte) 2, 2722, (byte) 3, (byte) 3, 2752, (byte) 2, (byte) 4), p.received(47).v);
+		assertEquals(Arrays.asList(-1, (byte) 3, 2722, (byte) 3, (byte) 3, 2752, (byte) 2, (byte) 4, 2752, (byte) 2, (byte) 3),
+				p.received(47).v);
 		p.home();
 	}
 

@@ -163,14 +163,19 @@ public class PetTest {
 		back();
 	}
 
-	/** Job 108: 改名 takes a name of up to 4 characters and sends 194; the reply renames the pet. */
+	/**
+	 * Job 108: 改名 takes a name of up to 4 characters and sends 194; the reply renames the pet. A
+	 * longer name is refused with the form still open, so it can be corrected.
+	 */
 	@Test
 	public void t5_rename_job108() throws Exception {
 		assertEquals("灵猫(休息)", title());
 		menu(8);
 		p.until(TextFieldScreen.class);
-		p.fill("阿喵");
+		p.fill("小小花猫咪");
 		p.left();
+		assertEquals("名字不能超过4个字符长度！", p.lastNotice());
+		Trader.amount(p, "阿喵");
 		assertEquals(Arrays.asList(9102, "阿喵"), p.received(194).v);
 		assertTrue(p.device.waitFor(() -> pet(0).name.equals("阿喵"), Player.WAIT));
 		assertEquals("阿喵(休息)", title());

@@ -193,8 +193,9 @@ public class SettingsTest {
 	}
 
 	/**
-	 * Job 116: 充值 lists the channels of push 110. An activation code, then a card of 30: billing
-	 * answers unpaid (123); once the test has paid, the card goes through.
+	 * Job 116: 充值 lists the channels of push 110. An activation code, then a card of 30 (its
+	 * amounts not ended by a '?'): billing answers unpaid (123); once the test has paid, the card
+	 * goes through.
 	 */
 	@Test
 	public void t7_charge_job116() throws Exception {
