@@ -37,23 +37,28 @@ public class NpcSkillScreen extends BaseScreen {
 		listItems = new ListRectItem[skillSize];
 		for (int i = 0; i < skillSize; i++) {
 			Skill sk = (Skill) skillVector.elementAt(i);
-			String str = sk.name + "(" + (int) sk.level + ")";
-			if (sk.learnState == 2) {
-				// Colour goes through the shared foregroundColor field. White means learnable now
-				// and red means the level is too low.
-				foregroundColor = 0xffffff;
-			} else {
-				foregroundColor = 0xff0000;
-			}
-			Image image = GameFunction.getIcon(sk.id);
 			listItems[i] =new ListRectItem(body.w-10, StringUtil.word_H);
-			listItems[i].setText(str);
-			listItems[i].setImage(image);
-			listItems[i].setColor(foregroundColor);
+			showSkill(listItems[i], sk);
 			listItems[i].setMarginLeft(5);
 			listItems[i].setMarginTop(listItems[i].h*i);
 			body.appendPriority(listItems[i],i+1,1);
 		}
+	}
+
+	/** Puts the skill's name and level, icon and colour on a row. */
+	void showSkill(ListRectItem item, Skill sk) {
+		String str = sk.name + "(" + (int) sk.level + ")";
+		if (sk.learnState == 2) {
+			// Colour goes through the shared foregroundColor field. White means learnable now
+			// and red means the level is too low.
+			foregroundColor = 0xffffff;
+		} else {
+			foregroundColor = 0xff0000;
+		}
+		Image image = GameFunction.getIcon(sk.id);
+		item.setText(str);
+		item.setImage(image);
+		item.setColor(foregroundColor);
 	}
 
 	/**
@@ -120,10 +125,7 @@ public class NpcSkillScreen extends BaseScreen {
 			addSkillItem();
 		} else if (listItems != null) {
 			for (int i = 0; i < listItems.length && i < skillVector.size(); i++) {
-				Skill sk = (Skill) skillVector.elementAt(i);
-				listItems[i].setText(sk.name + "(" + (int) sk.level + ")");
-				listItems[i].setImage(GameFunction.getIcon(sk.id));
-				listItems[i].setColor(sk.learnState == 2 ? 0xffffff : 0xff0000);
+				showSkill(listItems[i], (Skill) skillVector.elementAt(i));
 			}
 		}
 	}

@@ -220,7 +220,7 @@ public class TextFieldScreen extends WindowScreen {
                     GameFunction.autoSetMessageVector("只能填写数字", 0xff0000);
                     break;
                 }
-                byte num2 = (byte) Math.max(0, Math.min(Integer.parseInt(GameFunction.petbuy), GameFunction.tempack.amount));
+                byte num2 = (byte) Math.min(Integer.parseInt(GameFunction.petbuy), Byte.MAX_VALUE);
                 // Count is clamped into 0..tempack.amount, and zero is rejected.
                 if (num2 > GameFunction.tempack.amount) {
                     num2 = GameFunction.tempack.amount;
