@@ -52,6 +52,14 @@ public class BankCraftTest {
 		return bank;
 	}
 
+	/** A bank or bag cell's menu entry by its number, then the amount asked for; back at the bank. */
+	static void menu(BagScreen bag, String name, int entry, String amount) {
+		Trader.cell(p, bag, name);
+		p.digit(entry);
+		Trader.amount(p, amount);
+		p.until(BankScreen.class);
+	}
+
 	/** The names of an NPC's menu rows. */
 	static List<String> rows(NpcMenulistScreen menu) {
 		List<String> l = new ArrayList<>();
@@ -72,23 +80,14 @@ public class BankCraftTest {
 		p.received(50);
 		assertEquals(2, bank.shopBag.packV.size());
 		assertEquals(1, bank.saleBag.packV.size());
-		Trader.cell(p, bank.MyBag, "铁矿石");
-		p.digit(1);
-		Trader.amount(p, "3");
-		p.until(BankScreen.class);
+		menu(bank.MyBag, "铁矿石", 1, "3");
 		assertEquals(7, Trader.amountOf(Item.packV, "铁矿石"));
 		assertEquals(3, Trader.amountOf(bank.shopBag.packV, "铁矿石"));
-		Trader.cell(p, bank.shopBag, "灵芝");
-		p.digit(1);
-		Trader.amount(p, "2");
-		p.until(BankScreen.class);
+		menu(bank.shopBag, "灵芝", 1, "2");
 		assertEquals(2, Trader.amountOf(Item.packV, "灵芝"));
 		assertEquals(2, Trader.amountOf(bank.shopBag.packV, "灵芝"));
 		// More than the stack (and than a byte holds) stores the whole stack.
-		Trader.cell(p, bank.MyBag, "灵芝");
-		p.digit(1);
-		Trader.amount(p, "200");
-		p.until(BankScreen.class);
+		menu(bank.MyBag, "灵芝", 1, "200");
 		assertEquals(0, Trader.amountOf(Item.packV, "灵芝"));
 		assertEquals(4, Trader.amountOf(bank.shopBag.packV, "灵芝"));
 		p.right();
@@ -101,20 +100,11 @@ public class BankCraftTest {
 	@Test
 	public void t2_stall_job73() throws Exception {
 		BankScreen bank = bank();
-		Trader.cell(p, bank.shopBag, "旧皮甲");
-		p.digit(2);
-		Trader.amount(p, "300");
-		p.until(BankScreen.class);
+		menu(bank.shopBag, "旧皮甲", 2, "300");
 		TabScreen tabs = ReflectionHelpers.getField(bank, "tabScreen");
 		p.tap(tabs.getTabButtonItem(1));
-		Trader.cell(p, bank.saleBag, "夜明珠");
-		p.digit(2);
-		Trader.amount(p, "900");
-		p.until(BankScreen.class);
-		Trader.cell(p, bank.saleBag, "夜明珠");
-		p.digit(1);
-		Trader.amount(p, "1");
-		p.until(BankScreen.class);
+		menu(bank.saleBag, "夜明珠", 2, "900");
+		menu(bank.saleBag, "夜明珠", 1, "1");
 		assertEquals(1, Trader.amountOf(Item.packV, "夜明珠"));
 		p.right();
 		assertEquals(Arrays.asList(-1, (byte) 1, 2753, (byte) 1, (byte) 4), p.received(47).v);
