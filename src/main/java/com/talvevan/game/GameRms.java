@@ -275,6 +275,8 @@ public class GameRms {
 								dos.writeInt(item.skill_data[j]);
 							}
 						}
+					} else {
+						dos.writeByte(0);
 					}
 				}
 
