@@ -212,7 +212,7 @@ public class FriendMailTest {
 		assertEquals(3, p.server.game.w.all("mail", "role", 28011).size());
 	}
 
-	/** Job 94: 交易 → 公告牌: a topic (106, 133), a notice read, one posted (132), refreshed and taken off. */
+	/** Job 94: 交易 → 公告牌 (or HK 公告): a topic (106, 133), a notice read, one posted (132), refreshed and taken off. */
 	@Test
 	public void t7_noticeBoard_job94() throws Exception {
 		p.home();
@@ -247,6 +247,10 @@ public class FriendMailTest {
 		p.fire();
 		assertEquals(Arrays.asList((byte) -2, "", ""), p.next(132, n + 2).v);
 		assertTrue(p.device.waitFor(() -> Npc.afficheMessage.size() == 2, Player.WAIT));
+		// HK 公告, the default third group's fourth slot, opens the same board.
+		p.home();
+		p.hotkey(2, 4);
+		p.until(HelpNoviceListScreen.class);
 	}
 
 	/** Job 104: a nearby player's 送花: the count (TextFieldScreen 41), 198 {id, n}; the server's answer. */

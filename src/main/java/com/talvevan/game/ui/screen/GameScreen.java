@@ -918,6 +918,18 @@ public class GameScreen extends Composite {
 			screen = new NearListScreen();
 			GameMidlet.getInstance().setCurrentScreen(screen);
 			break;
+		case hotkey_notice:
+			// 公告: the notice board, as 交易 → 公告牌 opens it
+			Npc npc = new Npc();
+			npc.id = -2;
+			npc.name = "公告牌";
+			npc.type = 16;
+			npc.x = -100;
+			npc.init = true;
+			npc.getData();
+			screen = new HelpNoviceListScreen(npc.name, npc);
+			GameMidlet.getInstance().setCurrentScreen(screen);
+			break;
 		}
 	}
 }
